@@ -1,0 +1,6 @@
+package com.brilalio.Helpers;
+
+public class AdvancedIabHelper
+{
+
+}

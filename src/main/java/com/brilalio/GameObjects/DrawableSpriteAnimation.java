@@ -2,18 +2,19 @@ package com.brilalio.GameObjects;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * A sprite animation which is drawn with the sprite's rotation and scale.
  */
 public class DrawableSpriteAnimation extends DrawableSprite {
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private float runtime;
 	
 	/**
 	 * The first key frame sets the size and position, so every frame is assumed to match its size.
 	 */
-	public DrawableSpriteAnimation(Animation animation, int x, int y) {
+	public DrawableSpriteAnimation(Animation<TextureRegion> animation, int x, int y) {
 		super(animation.getKeyFrames()[0], x, y);
 		this.animation = animation;
 		

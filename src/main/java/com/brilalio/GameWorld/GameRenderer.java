@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
@@ -202,7 +202,7 @@ public class GameRenderer {
 
         reset();
 
-        AssetLoader.hudFont.setScale(1.0f / AssetLoader.factor);
+        AssetLoader.hudFont.getData().setScale(1.0f / AssetLoader.factor);
 
         wingGlide = AssetLoader.atlas.findRegion("wing-4");
 
@@ -361,7 +361,7 @@ public class GameRenderer {
 
     public void drawCountdown(float runTime) {
         String s = myWorld.getReadyCountdown();
-        TextBounds bounds = AssetLoader.countdownFont.getBounds(s);
+        GlyphLayout bounds = new GlyphLayout(AssetLoader.countdownFont, s);
         AssetLoader.countdownFont.draw(heroBatch, s,
                 cameraWidth / 2 - bounds.width / 2 - 20, cameraHeight / 2 + 70);
     }
@@ -717,7 +717,7 @@ public class GameRenderer {
                             hero.getWidth(), hero.getHeight(), 1, 1, 0);
                 } else {
                     // wings
-                    heroBatch.draw(AssetLoader.wingAnimation.getKeyFrame(runTime),
+                    heroBatch.draw((TextureRegion) AssetLoader.wingAnimation.getKeyFrame(runTime),
                             hero.getX() * 60.0f
                                     - hero.getWidth() / 2 - 11, hero.getY()
                                     * 60.0f
@@ -812,12 +812,12 @@ public class GameRenderer {
         String score = String.valueOf(myWorld.getScore());
         float oldScalingX = AssetLoader.countdownFont.getScaleX();
         float oldScalingY = AssetLoader.countdownFont.getScaleY();
-        AssetLoader.countdownFont.setScale(0.8f);
-        TextBounds bounds = AssetLoader.countdownFont.getBounds(score);
+        AssetLoader.countdownFont.getData().setScale(0.8f);
+        GlyphLayout bounds = new GlyphLayout(AssetLoader.countdownFont, score);
         AssetLoader.countdownFont.draw(heroBatch, score,
                 cameraWidth / 2 - bounds.width / 2 - 10, 240);
         // Font scale is shared through AssetLoader, so it is restored after the temporary scale.
-        AssetLoader.countdownFont.setScale(oldScalingX, oldScalingY);
+        AssetLoader.countdownFont.getData().setScale(oldScalingX, oldScalingY);
 
         if (myWorld.isGameOver()) {
             for (SimpleButton button : gameOverButtons) {
@@ -834,10 +834,10 @@ public class GameRenderer {
             oldScalingX = AssetLoader.gameFont.getScaleX();
             oldScalingY = AssetLoader.gameFont.getScaleY();
 
-            AssetLoader.gameFont.setScale(0.7f);
+            AssetLoader.gameFont.getData().setScale(0.7f);
             AssetLoader.gameFont.draw(heroBatch, newBestText,
                     (cameraWidth / 2 - 55), 125);
-            AssetLoader.gameFont.setScale(oldScalingX, oldScalingY);
+            AssetLoader.gameFont.getData().setScale(oldScalingX, oldScalingY);
         }
 
         if (isHighscoreFading) {

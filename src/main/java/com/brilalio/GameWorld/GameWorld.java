@@ -472,6 +472,11 @@ public class GameWorld {
         }
     }
 
+    /** Queues a task to run after the physics step, when bodies may be changed. */
+    public void addTask(GameTask task) {
+        tasksToDo.add(task);
+    }
+
     public void pause() {
         currentState = GameState.PAUSE;
 

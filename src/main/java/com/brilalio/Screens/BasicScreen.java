@@ -132,7 +132,7 @@ public class BasicScreen implements Screen {
 		this.isShowingCoins = false;
 		// The shared HUD font is reset to scale 1 here, because other screens may have left it
 		// scaled.
-		AssetLoader.hudFont.setScale(1);
+		AssetLoader.hudFont.getData().setScale(1);
 		this.totalCoinsLabel = new Label("", AssetLoader.skin);
 	}
 	
@@ -520,7 +520,7 @@ public class BasicScreen implements Screen {
 		}
 		
 		@Override
-		public boolean scrolled(int amount) {
+		public boolean scrolled(float amountX, float amountY) {
 			return false;
 		}
 	}

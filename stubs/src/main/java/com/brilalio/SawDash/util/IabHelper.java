@@ -1,0 +1,125 @@
+// Stand-in for the Google Play In-app Billing v3 helper (IabHelper): it answers unpaid. Setup
+// succeeds; the store owns nothing and has no product details; a purchase flow ends as canceled.
+// Only a test's own call to reportPurchaseForTest makes the store own an item. Listeners are
+// called at once on the caller's thread; no network.
+package com.brilalio.SawDash.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public class IabHelper
+{
+	public static final int RESPONSE_OK = 0;
+	public static final int RESPONSE_USER_CANCELED = 1;
+	public static final int RESPONSE_ITEM_NOT_OWNED = 8;
+
+	public interface OnIabSetupFinishedListener
+	{
+		void onIabSetupFinished(IabResult result);
+	}
+
+	public interface QueryInventoryFinishedListener
+	{
+		void onQueryInventoryFinished(IabResult result, Inventory inventory);
+	}
+
+	public interface OnIabPurchaseFinishedListener
+	{
+		void onIabPurchaseFinished(IabResult result, Purchase purchase);
+	}
+
+	public interface OnConsumeFinishedListener
+	{
+		void onConsumeFinished(Purchase purchase, IabResult result);
+	}
+
+	/** The skus the store stand-in owns for the player; only the *ForTest methods add to it. */
+	private static final Set<String> ownedSkus = new LinkedHashSet<String>();
+
+	/** TEST ONLY: makes the store stand-in own the sku, as if the player had paid for it. */
+	public static synchronized void reportPurchaseForTest(String sku)
+	{
+		ownedSkus.add(sku);
+	}
+
+	/** TEST ONLY: whether the store stand-in still owns the sku (consuming removes it). */
+	public static synchronized boolean isOwnedForTest(String sku)
+	{
+		return ownedSkus.contains(sku);
+	}
+
+	/** TEST ONLY: the store stand-in owns nothing again. */
+	public static synchronized void clearPurchasesForTest()
+	{
+		ownedSkus.clear();
+	}
+
+	public IabHelper(Context context, String base64PublicKey)
+	{
+	}
+
+	public void startSetup(OnIabSetupFinishedListener listener)
+	{
+		listener.onIabSetupFinished(new IabResult(RESPONSE_OK, "Setup successful."));
+	}
+
+	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus,
+			QueryInventoryFinishedListener listener)
+	{
+		Inventory inventory = new Inventory();
+		synchronized (IabHelper.class)
+		{
+			for (String sku : ownedSkus)
+			{
+				inventory.addPurchase(new Purchase(sku, 0));
+			}
+		}
+		listener.onQueryInventoryFinished(new IabResult(RESPONSE_OK, "Inventory refresh successful."), inventory);
+	}
+
+	public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
+			OnIabPurchaseFinishedListener listener, String extraData)
+	{
+		if (isOwnedForTest(sku))
+		{
+			listener.onIabPurchaseFinished(new IabResult(RESPONSE_OK, "Success"), new Purchase(sku, 0));
+		}
+		else
+		{
+			listener.onIabPurchaseFinished(new IabResult(RESPONSE_USER_CANCELED, "User canceled"), null);
+		}
+	}
+
+	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener)
+	{
+		boolean consumed;
+		synchronized (IabHelper.class)
+		{
+			consumed = purchase != null && ownedSkus.remove(purchase.getSku());
+		}
+		if (consumed)
+		{
+			listener.onConsumeFinished(purchase, new IabResult(RESPONSE_OK, "Successful consume of sku " + purchase.getSku()));
+		}
+		else
+		{
+			listener.onConsumeFinished(purchase, new IabResult(RESPONSE_ITEM_NOT_OWNED, "Item not owned"));
+		}
+	}
+
+	/** No purchase screen is ever started, so there is no result to handle. */
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		return false;
+	}
+
+	/** Nothing to release. */
+	public void dispose()
+	{
+	}
+}

@@ -19,6 +19,9 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brilalio.Helpers.AssetLoader;
 import com.brilalio.Helpers.SawDashPreferences;
 import com.brilalio.Screens.GameScreen;
@@ -165,6 +168,23 @@ public class Device {
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** The label showing this text on the current screen's stage, the last one drawn; null if none. */
+	public Label label(String text) {
+		Stage stage = field(screen(), "stage");
+		return label(stage.getRoot(), text);
+	}
+
+	private static Label label(Actor actor, String text) {
+		Label found = actor instanceof Label && ((Label) actor).textEquals(text) ? (Label) actor : null;
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				Label inChild = label(child, text);
+				found = inChild != null ? inChild : found;
+			}
+		}
+		return found;
 	}
 
 	/** Reads a field of the program that it keeps to itself. */

@@ -27,7 +27,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreenTest {
 	static Device menu() {
-		Device device = new Device(640, 360);
+		return menu(640, 360);
+	}
+
+	static Device menu(int width, int height) {
+		Device device = new Device(width, height);
 		assertTrue(device.runUntil(() -> device.screen() instanceof MenuScreen, 5));
 		device.run(0.4f);
 		return device;

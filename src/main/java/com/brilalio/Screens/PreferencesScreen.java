@@ -80,6 +80,12 @@ public class PreferencesScreen extends BasicScreen {
 	}
 
 	@Override
+	public void render(float delta) {
+		update();
+		super.render(delta);
+	}
+
+	@Override
 	public void show() {
 
 		// Start the advertising

@@ -88,10 +88,7 @@ public class PreferencesScreenTest {
 
 		tapButton(device, "googlePlusButton");
 		assertFalse(device.launcher.isUserSignedIn());
-		// the image follows a sign-out only when the screen is shown again
-		device.key(Input.Keys.BACK);
-		assertTrue(device.runUntil(() -> device.screen() instanceof MenuScreen, 1));
-		settings(device);
+		device.frame();
 		assertSignInImage(device, "gpSignIn");
 	}
 }

@@ -1,12 +1,14 @@
 // Stand-in for the Google Play In-app Billing v3 helper (IabHelper): it answers unpaid. Setup
 // succeeds; the store owns nothing and has no product details; a purchase flow ends as canceled.
 // Only a test's own call to reportPurchaseForTest makes the store own an item. Listeners are
-// called at once on the caller's thread; no network.
+// called at once on the caller's thread, except the inventory query's, which is posted to it
+// (the real query runs on its own thread); no network.
 package com.brilalio.SawDash.util;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -68,10 +70,11 @@ public class IabHelper
 		listener.onIabSetupFinished(new IabResult(RESPONSE_OK, "Setup successful."));
 	}
 
+	/** As in the real helper, the result is posted to the caller's thread and arrives after its current step. */
 	public void queryInventoryAsync(boolean querySkuDetails, List<String> moreSkus,
-			QueryInventoryFinishedListener listener)
+			final QueryInventoryFinishedListener listener)
 	{
-		Inventory inventory = new Inventory();
+		final Inventory inventory = new Inventory();
 		synchronized (IabHelper.class)
 		{
 			for (String sku : ownedSkus)
@@ -79,7 +82,13 @@ public class IabHelper
 				inventory.addPurchase(new Purchase(sku, 0));
 			}
 		}
-		listener.onQueryInventoryFinished(new IabResult(RESPONSE_OK, "Inventory refresh successful."), inventory);
+		new Handler().post(new Runnable()
+		{
+			public void run()
+			{
+				listener.onQueryInventoryFinished(new IabResult(RESPONSE_OK, "Inventory refresh successful."), inventory);
+			}
+		});
 	}
 
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode,

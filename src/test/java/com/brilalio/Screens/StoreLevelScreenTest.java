@@ -1,0 +1,56 @@
+package com.brilalio.Screens;
+
+import static com.brilalio.Screens.StoreScreenTest.lastHit;
+import static com.brilalio.Screens.StoreSteps.open;
+import static com.brilalio.Screens.StoreSteps.text;
+import static com.brilalio.Screens.StoreSteps.texts;
+import static com.brilalio.Screens.StoreSteps.toStore;
+import static com.brilalio.Screens.StoreSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.brilalio.Helpers.SawDashPreferences;
+import com.brilalio.SawDash.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreLevelScreenTest {
+	@Test
+	public void buyLockedLevelThenItIsPlayableInLevelList() {
+		Device device = toStore(640, 360);
+		SawDashPreferences preferences = device.game().getPreferences();
+		device.game().addCoins(5000);
+		open(device, "LEVELS", StoreLevelScreen.class);
+		device.tap(text(device, "10000"));
+		assertNotNull(text(device, "You don't have enough coins. Buy coins first!"));
+		device.tap(text(device, "OK"));
+		waitFor(device, StoreCoinsScreen.class, 2);
+		assertFalse(preferences.isLevelUnLocked(10));
+		assertEquals(5000, device.game().getCoins());
+
+		device.key(Input.Keys.BACK);
+		waitFor(device, StoreScreen.class, 2);
+		open(device, "LEVELS", StoreLevelScreen.class);
+		assertEquals(2, texts(device, "5000").size());
+		device.tap(texts(device, "5000").get(0));
+		assertEquals(0, device.game().getCoins());
+		assertTrue(preferences.isLevelUnLocked(8));
+		assertEquals("Get Higher", lastHit(device).get("&el"));
+		assertEquals(1, texts(device, "5000").size());
+
+		device.key(Input.Keys.BACK);
+		waitFor(device, StoreScreen.class, 2);
+		device.key(Input.Keys.BACK);
+		waitFor(device, MenuScreen.class, 2);
+		device.tap(Device.<Actor>field(device.screen(), "buttonPlay"));
+		waitFor(device, LevelScreen.class, 2);
+		assertEquals(9, texts(device, "PLAY").size());
+	}
+}

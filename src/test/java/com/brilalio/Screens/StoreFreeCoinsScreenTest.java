@@ -15,6 +15,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brilalio.Helpers.SawDashPreferences;
 import com.brilalio.SawDash.Device;
+import com.brilalio.SawDash.basegameutils.GameHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,6 @@ public class StoreFreeCoinsScreenTest {
 		open(device, "FREE COINS", StoreFreeCoinsScreen.class);
 		assertNotNull(text(device, "No free coins available at the moment"));
 		assertEquals(2000, device.game().getCoins());
+		assertTrue(Device.<GameHelper>field(device.launcher, "gameHelper").getApiClient().getUnlockedAchievementIds().isEmpty());
 	}
 }

@@ -59,9 +59,18 @@ public class GameHelper
 		signedIn = false;
 	}
 
-	/** No sign-in screen is ever started, so there is no result to handle. */
+	private int lastActivityRequestCode = -1;
+
+	/** No sign-in screen is ever started, so there is no result to handle; the request code is kept. */
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		lastActivityRequestCode = requestCode;
+	}
+
+	/** TEST ONLY: the request code of the last activity result handed in, or -1. */
+	public int getLastActivityRequestCodeForTest()
+	{
+		return lastActivityRequestCode;
 	}
 
 	/** No automatic sign-in: the player stays as they were. */

@@ -121,14 +121,32 @@ public class IabHelper
 		}
 	}
 
-	/** No purchase screen is ever started, so there is no result to handle. */
+	private int lastActivityRequestCode = -1;
+
+	/** No purchase screen is ever started, so there is no result to handle; the request code is kept. */
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		lastActivityRequestCode = requestCode;
 		return false;
 	}
 
-	/** Nothing to release. */
+	/** TEST ONLY: the request code of the last activity result handed in, or -1. */
+	public int getLastActivityRequestCodeForTest()
+	{
+		return lastActivityRequestCode;
+	}
+
+	private boolean disposed;
+
+	/** Nothing to release; only marks the helper disposed. */
 	public void dispose()
 	{
+		disposed = true;
+	}
+
+	/** TEST ONLY: whether dispose was called. */
+	public boolean isDisposedForTest()
+	{
+		return disposed;
 	}
 }

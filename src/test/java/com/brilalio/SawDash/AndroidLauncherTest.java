@@ -1,8 +1,8 @@
 package com.brilalio.SawDash;
 
 import static com.brilalio.Screens.StoreSteps.open;
-import static com.brilalio.Screens.StoreSteps.texts;
 import static com.brilalio.Screens.StoreSteps.text;
+import static com.brilalio.Screens.StoreSteps.texts;
 import static com.brilalio.Screens.StoreSteps.toStore;
 import static com.brilalio.Screens.StoreSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +25,7 @@ import com.brilalio.Screens.MenuScreen;
 import com.brilalio.Screens.PreferencesScreen;
 import com.brilalio.Screens.StoreFreeCoinsScreen;
 import com.brilalio.Screens.StoreScreen;
+import com.facebook.AppEventsLogger;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.games.achievement.Achievements;
 
@@ -119,20 +120,24 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void lifecycleStepsReachTheGameAndServices() {
-		Device device = new Device(640, 360);
-		waitFor(device, MenuScreen.class, 5);
+		Device device = toStore(640, 360);
 		device.game().getNativeInterface().showShortToast("toast");
 		device.frame();
 		assertEquals("toast", ShadowToast.getTextOfLatestToast());
 		assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
 
-		device.lifecycle(() -> device.controller.pause().resume());
-		assertTrue(device.screen() instanceof MenuScreen);
+		AdView banner = Device.field(device.launcher, "adView");
+		device.lifecycle(() -> device.controller.pause());
+		assertTrue(banner.isPaused());
+		assertFalse(AppEventsLogger.isActive());
+		device.lifecycle(() -> device.controller.resume());
+		assertFalse(banner.isPaused());
+		assertTrue(AppEventsLogger.isActive());
+		assertTrue(device.screen() instanceof StoreScreen);
 		device.launcher.getSharedPreferences("sawdash", Context.MODE_PRIVATE).edit().putInt("coins", 100000).commit();
 		device.lifecycle(() -> device.controller.pause().resume());
 		waitFor(device, ErrorScreen.class, 1);
 
-		AdView banner = Device.field(device.launcher, "adView");
 		IabHelper billing = Device.field(device.launcher, "mHelper");
 		device.lifecycle(() -> device.controller.pause().stop().destroy());
 		assertTrue(billing.isDisposedForTest());

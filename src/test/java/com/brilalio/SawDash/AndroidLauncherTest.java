@@ -1,8 +1,6 @@
 package com.brilalio.SawDash;
 
 import static com.brilalio.Screens.StoreSteps.open;
-import static com.brilalio.Screens.StoreSteps.text;
-import static com.brilalio.Screens.StoreSteps.texts;
 import static com.brilalio.Screens.StoreSteps.toStore;
 import static com.brilalio.Screens.StoreSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -99,8 +97,8 @@ public class AndroidLauncherTest {
 		device.tap(Device.<Actor>field(device.screen(), "buttonStore"));
 		waitFor(device, StoreScreen.class, 2);
 		open(device, "FREE COINS", StoreFreeCoinsScreen.class);
-		device.tap(texts(device, "FREE").get(0));
-		device.tap(text(device, "OK - Like now"));
+		device.tap(device.labels("FREE").get(0));
+		device.tap(device.label("OK - Like now"));
 		device.run(0.5f);
 		assertEquals(Arrays.asList(FB_LIKE), helper.getApiClient().getUnlockedAchievementIds());
 

@@ -2,7 +2,6 @@ package com.brilalio.Screens;
 
 import static com.brilalio.Screens.StoreScreenTest.lastHit;
 import static com.brilalio.Screens.StoreSteps.open;
-import static com.brilalio.Screens.StoreSteps.text;
 import static com.brilalio.Screens.StoreSteps.toStore;
 import static com.brilalio.Screens.StoreSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,22 +30,22 @@ public class StoreCharacterScreenTest {
 		SawDashPreferences preferences = device.game().getPreferences();
 		device.game().addCoins(500);
 		open(device, "CHARACTERS", StoreCharacterScreen.class);
-		assertNotNull(text(device, "SELECTED"));
+		assertNotNull(device.label("SELECTED"));
 
-		device.tap(text(device, "400"));
+		device.tap(device.label("400"));
 		assertEquals(100, device.game().getCoins());
-		assertNotNull(text(device, " x 100"));
+		assertNotNull(device.label(" x 100"));
 		assertTrue(preferences.isHeroCharacterUnLocked(1));
 		assertEquals(1, preferences.getHeroCharacter());
 		assertEquals("Metal", lastHit(device).get("&el"));
 
-		device.tap(text(device, "SELECT"));
+		device.tap(device.label("SELECT"));
 		assertEquals(0, preferences.getHeroCharacter());
-		device.tap(text(device, "SELECT"));
+		device.tap(device.label("SELECT"));
 		assertEquals(1, preferences.getHeroCharacter());
 
-		device.tap(text(device, "600"));
-		device.tap(text(device, "OK"));
+		device.tap(device.label("600"));
+		device.tap(device.label("OK"));
 		waitFor(device, StoreCoinsScreen.class, 2);
 		assertFalse(preferences.isHeroCharacterUnLocked(2));
 		assertEquals(100, device.game().getCoins());

@@ -2,7 +2,6 @@ package com.brilalio.Screens;
 
 import static com.brilalio.Screens.StoreScreenTest.lastHit;
 import static com.brilalio.Screens.StoreSteps.open;
-import static com.brilalio.Screens.StoreSteps.text;
 import static com.brilalio.Screens.StoreSteps.toStore;
 import static com.brilalio.Screens.StoreSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,16 +37,16 @@ public class StoreCheckpointsScreenTest {
 		String[][] packs = {{"75 Coins", "1", "One Checkpoint"}, {"750 Coins", "10", "Ten Checkpoint"},
 				{"7500 Coins", "100", "Hundred Checkpoint"}};
 		for (String[] pack : packs) {
-			device.tap(text(device, pack[0]));
+			device.tap(device.label(pack[0]));
 			remaining += Integer.parseInt(pack[1]);
 			assertEquals(remaining, preferences.getRemainingCheckpoints());
-			assertNotNull(text(device, " x " + remaining));
+			assertNotNull(device.label(" x " + remaining));
 			assertEquals(pack[2], lastHit(device).get("&el"));
 		}
 		assertEquals(0, device.game().getCoins());
 
-		device.tap(text(device, "75 Coins"));
-		device.tap(text(device, "OK"));
+		device.tap(device.label("75 Coins"));
+		device.tap(device.label("OK"));
 		waitFor(device, StoreCoinsScreen.class, 2);
 		assertEquals(remaining, preferences.getRemainingCheckpoints());
 	}
@@ -57,16 +56,16 @@ public class StoreCheckpointsScreenTest {
 		Device device = toStore(640, 360);
 		SawDashPreferences preferences = device.game().getPreferences();
 		open(device, "CHECKPOINTS", StoreCheckpointsScreen.class);
-		device.tap(text(device, "Check"));
+		device.tap(device.label("Check"));
 		assertEquals("unlimited_checkpoints", lastHit(device).get("&el"));
 		assertFalse(preferences.isUnlimitedCheckpointsEnabled());
 
 		IabHelper.reportPurchaseForTest("unlimited_checkpoints");
-		device.tap(text(device, "Check"));
+		device.tap(device.label("Check"));
 		assertTrue(preferences.isUnlimitedCheckpointsEnabled());
 		assertTrue(preferences.isAdvertisingEnabled());
 		device.key(Input.Keys.BACK);
 		waitFor(device, StoreScreen.class, 2);
-		assertNull(text(device, "CHECKPOINTS"));
+		assertNull(device.label("CHECKPOINTS"));
 	}
 }

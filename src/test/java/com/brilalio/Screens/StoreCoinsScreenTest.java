@@ -2,8 +2,6 @@ package com.brilalio.Screens;
 
 import static com.brilalio.Screens.StoreScreenTest.lastHit;
 import static com.brilalio.Screens.StoreSteps.open;
-import static com.brilalio.Screens.StoreSteps.text;
-import static com.brilalio.Screens.StoreSteps.texts;
 import static com.brilalio.Screens.StoreSteps.toStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +29,7 @@ public class StoreCoinsScreenTest {
 	public void buyingAPackageCreditsItsCoinsOnlyWhenPaid() {
 		Device device = toStore(1280, 720);
 		open(device, "BUY COINS", StoreCoinsScreen.class);
-		List<Label> prices = texts(device, "Check");
+		List<Label> prices = device.labels("Check");
 		assertEquals(7, prices.size());
 
 		device.tap(prices.get(1));
@@ -42,6 +40,6 @@ public class StoreCoinsScreenTest {
 		device.tap(prices.get(1));
 		assertFalse(IabHelper.isOwnedForTest("coins_18000"));
 		assertEquals(18000, device.game().getCoins());
-		assertNotNull(text(device, " x 18000"));
+		assertNotNull(device.label(" x 18000"));
 	}
 }

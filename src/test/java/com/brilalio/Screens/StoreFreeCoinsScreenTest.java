@@ -1,8 +1,6 @@
 package com.brilalio.Screens;
 
 import static com.brilalio.Screens.StoreSteps.open;
-import static com.brilalio.Screens.StoreSteps.text;
-import static com.brilalio.Screens.StoreSteps.texts;
 import static com.brilalio.Screens.StoreSteps.toStore;
 import static com.brilalio.Screens.StoreSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -34,32 +32,32 @@ public class StoreFreeCoinsScreenTest {
 				{"OK - Follow now", "https://youtube.example/user/game-channel", "BADGE_SOCIAL_YOUTUBE"}};
 		for (int i = 0; i < actions.length; i++) {
 			open(device, "FREE COINS", StoreFreeCoinsScreen.class);
-			assertEquals(actions.length - i, texts(device, "FREE").size());
-			Label free = texts(device, "FREE").get(0);
+			assertEquals(actions.length - i, device.labels("FREE").size());
+			Label free = device.labels("FREE").get(0);
 			device.tap(free);
 			if (i == 0) {
-				device.tap(text(device, "Cancel"));
+				device.tap(device.label("Cancel"));
 				device.run(0.5f);
 				assertEquals(0, device.game().getCoins());
 				assertNull(shadowOf(device.launcher).getNextStartedActivity());
 				device.tap(free);
 			}
-			device.tap(text(device, actions[i][0]));
+			device.tap(device.label(actions[i][0]));
 			device.run(0.5f);
 			assertEquals(actions[i][1], shadowOf(device.launcher).getNextStartedActivity().getDataString());
 			assertEquals(500 * (i + 1), device.game().getCoins());
-			assertNotNull(text(device, " x " + 500 * (i + 1)));
+			assertNotNull(device.label(" x " + 500 * (i + 1)));
 			assertTrue(preferences.isAchievementUnlocked(actions[i][2]));
 
 			device.tap(free);
-			assertNull(text(device, actions[i][0]));
+			assertNull(device.label(actions[i][0]));
 			device.key(Input.Keys.BACK);
 			waitFor(device, StoreScreen.class, 2);
 		}
 		assertTrue(preferences.isFreeCoinsUsedFacebookLike() && preferences.isFreeCoinsUsedTwitterFollow()
 				&& preferences.isFreeCoinsUsedGooglePlus() && preferences.isFreeCoinsUsedYoutubeSubscribe());
 		open(device, "FREE COINS", StoreFreeCoinsScreen.class);
-		assertNotNull(text(device, "No free coins available at the moment"));
+		assertNotNull(device.label("No free coins available at the moment"));
 		assertEquals(2000, device.game().getCoins());
 		assertTrue(Device.<GameHelper>field(device.launcher, "gameHelper").getApiClient().getUnlockedAchievementIds().isEmpty());
 	}

@@ -2,8 +2,6 @@ package com.brilalio.Screens;
 
 import static com.brilalio.Screens.StoreScreenTest.lastHit;
 import static com.brilalio.Screens.StoreSteps.open;
-import static com.brilalio.Screens.StoreSteps.text;
-import static com.brilalio.Screens.StoreSteps.texts;
 import static com.brilalio.Screens.StoreSteps.toStore;
 import static com.brilalio.Screens.StoreSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,9 +26,9 @@ public class StoreLevelScreenTest {
 		SawDashPreferences preferences = device.game().getPreferences();
 		device.game().addCoins(5000);
 		open(device, "LEVELS", StoreLevelScreen.class);
-		device.tap(text(device, "10000"));
-		assertNotNull(text(device, "You don't have enough coins. Buy coins first!"));
-		device.tap(text(device, "OK"));
+		device.tap(device.label("10000"));
+		assertNotNull(device.label("You don't have enough coins. Buy coins first!"));
+		device.tap(device.label("OK"));
 		waitFor(device, StoreCoinsScreen.class, 2);
 		assertFalse(preferences.isLevelUnLocked(10));
 		assertEquals(5000, device.game().getCoins());
@@ -38,12 +36,12 @@ public class StoreLevelScreenTest {
 		device.key(Input.Keys.BACK);
 		waitFor(device, StoreScreen.class, 2);
 		open(device, "LEVELS", StoreLevelScreen.class);
-		assertEquals(2, texts(device, "5000").size());
-		device.tap(texts(device, "5000").get(0));
+		assertEquals(2, device.labels("5000").size());
+		device.tap(device.labels("5000").get(0));
 		assertEquals(0, device.game().getCoins());
 		assertTrue(preferences.isLevelUnLocked(8));
 		assertEquals("Get Higher", lastHit(device).get("&el"));
-		assertEquals(1, texts(device, "5000").size());
+		assertEquals(1, device.labels("5000").size());
 
 		device.key(Input.Keys.BACK);
 		waitFor(device, StoreScreen.class, 2);
@@ -51,6 +49,6 @@ public class StoreLevelScreenTest {
 		waitFor(device, MenuScreen.class, 2);
 		device.tap(Device.<Actor>field(device.screen(), "buttonPlay"));
 		waitFor(device, LevelScreen.class, 2);
-		assertEquals(9, texts(device, "PLAY").size());
+		assertEquals(9, device.labels("PLAY").size());
 	}
 }

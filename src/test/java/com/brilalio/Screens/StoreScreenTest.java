@@ -1,7 +1,6 @@
 package com.brilalio.Screens;
 
 import static com.brilalio.Screens.StoreSteps.open;
-import static com.brilalio.Screens.StoreSteps.text;
 import static com.brilalio.Screens.StoreSteps.toStore;
 import static com.brilalio.Screens.StoreSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -54,13 +53,13 @@ public class StoreScreenTest {
 		AdView banner = Device.field(device.launcher, "adView");
 		assertNotNull(banner.getParent());
 
-		device.tap(text(device, "REMOVE ADS"));
+		device.tap(device.label("REMOVE ADS"));
 		assertEquals("remove_ads2", lastHit(device).get("&el"));
 		assertTrue(device.game().getPreferences().isAdvertisingEnabled());
 		assertNotNull(banner.getParent());
 
 		IabHelper.reportPurchaseForTest("remove_ads2");
-		device.tap(text(device, "REMOVE ADS"));
+		device.tap(device.label("REMOVE ADS"));
 		assertFalse(device.game().getPreferences().isAdvertisingEnabled());
 		assertFalse(device.game().getPreferences().isUnlimitedCheckpointsEnabled());
 
@@ -69,7 +68,7 @@ public class StoreScreenTest {
 		device.tap(Device.<Actor>field(device.screen(), "buttonStore"));
 		waitFor(device, StoreScreen.class, 2);
 		assertNull(banner.getParent());
-		assertNull(text(device, "REMOVE ADS"));
+		assertNull(device.label("REMOVE ADS"));
 	}
 
 	static Map<String, String> lastHit(Device device) {

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -172,19 +174,27 @@ public class Device {
 
 	/** The label showing this text on the current screen's stage, the last one drawn; null if none. */
 	public Label label(String text) {
-		Stage stage = field(screen(), "stage");
-		return label(stage.getRoot(), text);
+		List<Label> labels = labels(text);
+		return labels.isEmpty() ? null : labels.get(labels.size() - 1);
 	}
 
-	private static Label label(Actor actor, String text) {
-		Label found = actor instanceof Label && ((Label) actor).textEquals(text) ? (Label) actor : null;
+	/** The labels showing this text on the current screen's stage, in drawing order. */
+	public List<Label> labels(String text) {
+		List<Label> labels = new ArrayList<Label>();
+		Stage stage = field(screen(), "stage");
+		find(stage.getRoot(), text, labels);
+		return labels;
+	}
+
+	private static void find(Actor actor, String text, List<Label> labels) {
+		if (actor instanceof Label && ((Label) actor).textEquals(text)) {
+			labels.add((Label) actor);
+		}
 		if (actor instanceof Group) {
 			for (Actor child : ((Group) actor).getChildren()) {
-				Label inChild = label(child, text);
-				found = inChild != null ? inChild : found;
+				find(child, text, labels);
 			}
 		}
-		return found;
 	}
 
 	/** Reads a field of the program that it keeps to itself. */

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.DoubleSupplier;
 
 /** Each level with a mechanic, played to the finish. Positions are map pixels, 32 to a column. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +38,14 @@ public class MechanicsTest {
 
 	private Play level(int id) {
 		play = new Play(640, 360);
-		play.prefs().setLevelUnLocked(id);
+		if (id == 8) {
+			play.prefs().setLevelUnLocked(id); // bought with coins otherwise
+		}
 		return play.open(id);
 	}
 
 	/** Runs to the finish, keeping the largest value seen. */
-	private boolean finish(java.util.function.DoubleSupplier value, float... tapAt) {
+	private boolean finish(DoubleSupplier value, float... tapAt) {
 		most[0] = -Float.MAX_VALUE;
 		return play.until(() -> {
 			most[0] = Math.max(most[0], (float) value.getAsDouble());
@@ -165,6 +168,9 @@ public class MechanicsTest {
 	public void cameraTurnsUpsideDownAndBack() {
 		level(11);
 		assertEquals(90, renderer().getCameraRotation(), 0);
+		DrawableObject saw = world().getDrawableStore().getObjectList(16, 4).first();
+		assertTrue(saw instanceof DrawableSprite);
+		assertTrue(play.until(() -> renderer().getDrawableObjectList().contains(saw, true), 3));
 		assertTrue(finish(renderer()::getCameraRotation, 22 * 32 - 50));
 		assertTrue(most[0] > 200);
 		assertTrue(play.until(() -> renderer().getCameraRotation() == 90, 5));

@@ -9,6 +9,7 @@ import static com.brilalio.GameWorld.Play.y;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,15 +23,22 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.brilalio.GameObjects.CheckpointBox;
 import com.brilalio.Helpers.SawDashPreferences;
 import com.brilalio.SawDash.Device;
 import com.brilalio.SawDash.basegameutils.GameHelper;
+import com.brilalio.SawDash.util.IabHelper;
 import com.brilalio.Screens.LevelScreen;
 import com.brilalio.Screens.MenuScreen;
 import com.brilalio.Screens.StoreScreen;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.achievement.Achievements;
+import com.unity3d.ads.android.UnityAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -317,5 +327,142 @@ public class GameWorldTest {
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {7, 7, 0}).build());
 		play.device.run(1);
 		assertEquals(85, Play.renderer().getCameraRotation(), 0.3f);
+	}
+	@Test
+	public void androidPauseDuringTheRunShowsThePauseMenuOnReturn() {
+		level1();
+		play.device.lifecycle(() -> play.device.controller.pause());
+		play.device.lifecycle(() -> play.device.controller.resume());
+		assertTrue(world().isReady());
+		running();
+		play.device.lifecycle(() -> play.device.controller.pause());
+		assertTrue(world().isPause());
+		play.device.lifecycle(() -> play.device.controller.resume());
+		assertTrue(world().isPause());
+		play.button(260, 170, 116);
+		assertTrue(world().isRunning());
+	}
+
+	@Test
+	public void achievementsPayOnceAndReachGoogleOnlyWhenSignedIn() {
+		String star1 = "CgkIg5uNrM8XEAIQGQ", star3 = "CgkIg5uNrM8XEAIQGg";
+		Achievements.defineForTest(star1);
+		Achievements.defineForTest(star3);
+		level1();
+		assertTrue(play.finish(SPIKE_1, SPIKE_2));
+		SawDashPreferences prefs = play.prefs();
+		assertTrue(prefs.isAchievementUnlocked("BADGE_STAR1_LEVEL_1"));
+		assertTrue(prefs.isAchievementUnlocked("BADGE_STAR3_LEVEL_1"));
+		assertEquals(9 + 20 + 40, prefs.getCoins());
+		assertTrue(gameHelper().getApiClient().getUnlockedAchievementIds().isEmpty());
+		assertTrue(scores().isEmpty());
+
+		// signed in, the next finish unlocks the badges at Google without paying again
+		play.button(285, 25, 70);
+		assertTrue(gameHelper().isSignedIn());
+		play.button(195, 25, 70);
+		assertTrue(play.finish(SPIKE_1, SPIKE_2));
+		assertEquals(9 + 20 + 40 + 9, prefs.getCoins());
+		assertEquals(List.of(star1, star3), gameHelper().getApiClient().getUnlockedAchievementIds());
+		assertTrue(scores().isEmpty());
+		Achievements.clearForTest();
+	}
+
+	private void checkpointDialog() {
+		assertTrue(play.die(SPIKE_1));
+		play.device.key(Input.Keys.BACK);
+		assertTrue(world().isCheckpoint());
+	}
+
+	private void continuesAtTheCheckpoint() {
+		assertTrue(world().isReady());
+		assertEquals(CHECKPOINT_X, x(), 1);
+		assertEquals(1, world().getUsedCheckpoints());
+	}
+
+	@Test
+	public void checkpointDialogBuysUnlimitedCheckpoints() {
+		IabHelper.clearPurchasesForTest();
+		level1();
+		checkpointDialog();
+		play.button(431, 180, 70);
+		assertTrue(world().isCheckpoint());
+		assertFalse(play.prefs().isUnlimitedCheckpointsEnabled());
+
+		IabHelper.reportPurchaseForTest("unlimited_checkpoints");
+		play.button(431, 180, 70);
+		assertTrue(play.prefs().isUnlimitedCheckpointsEnabled());
+		for (CheckpointBox checkpoint : world().getCheckpoints()) {
+			assertTrue(checkpoint.isUnlocked());
+		}
+		continuesAtTheCheckpoint();
+		IabHelper.clearPurchasesForTest();
+	}
+
+	@Test
+	public void rewardVideoGivesTenCheckpointsLessTheOneUsed() {
+		level1();
+		checkpointDialog();
+		long before = TimeUtils.millis();
+		play.button(431, 80, 70);
+		assertEquals("rewardedVideoZone", UnityAds.getZone());
+		assertEquals(9, play.prefs().getRemainingCheckpoints());
+		assertEquals(9, world().getRemainingCheckpoints());
+		assertTrue(play.prefs().getLastRewardVideoTime() >= before);
+		continuesAtTheCheckpoint();
+	}
+
+	@Test
+	public void noVideoWithinTheHourThenTheVideoButtonWithoutAds() {
+		play = new Play(640, 360);
+		play.prefs().setAdsEnabled(false);
+		long watched = TimeUtils.millis() - 25 * 60 * 1000 + 30 * 1000;
+		play.prefs().setLastRewardVideoTime(watched);
+		play.open(1);
+		checkpointDialog();
+		play.button(431, 80, 70);
+		assertEquals("Next reward video is available in 35 minutes", ShadowToast.getTextOfLatestToast());
+		assertTrue(world().isCheckpoint());
+		play.device.key(Input.Keys.BACK);
+
+		// an hour after the last video the button gives the checkpoints at once, without an ad
+		watched = TimeUtils.millis() - 61 * 60 * 1000;
+		play.prefs().setLastRewardVideoTime(watched);
+		checkpointDialog();
+		play.button(431, 80, 70);
+		assertNull(UnityAds.getZone());
+		assertEquals(9, play.prefs().getRemainingCheckpoints());
+		assertEquals(watched, play.prefs().getLastRewardVideoTime());
+		assertTrue(world().isReady());
+		assertEquals(CHECKPOINT_X, x(), 1);
+	}
+
+	@Test
+	public void interstitialHoldsTheWorldAfterFiveRestarts() {
+		level1();
+		InterstitialAd ad = Device.field(play.device.launcher, "interstitialAd");
+		AdListener launcherListener = Device.field(ad, "listener");
+		List<Object> statesWhileShown = new ArrayList<>();
+		ad.setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+				launcherListener.onAdLoaded();
+			}
+
+			@Override
+			public void onAdClosed() {
+				statesWhileShown.add(Device.field(world(), "currentState"));
+				launcherListener.onAdClosed();
+			}
+		});
+		for (int restart = 1; restart <= 6; restart++) {
+			running();
+			play.button(585, 305, 50);
+			play.button(200, 90, 70);
+			assertTrue(world().isReady());
+			assertEquals(restart < 5 ? 0 : 1, ad.getShowCount());
+		}
+		assertEquals(List.of(GameWorld.GameState.HOLD), statesWhileShown);
+		assertTrue(ad.isLoaded());
 	}
 }

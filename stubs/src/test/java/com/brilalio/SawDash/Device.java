@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.brilalio.GameWorld.GameWorld;
 import com.brilalio.Helpers.AssetLoader;
 import com.brilalio.Helpers.SawDashPreferences;
 import com.brilalio.Screens.GameScreen;
@@ -57,6 +58,7 @@ public class Device {
 		setStatic(SawDashPreferences.class, "instance", null);
 		setStatic(GameScreen.class, "instance", null);
 		setStatic(AssetLoader.class, "factor", 1);
+		setStatic(GameWorld.class, "lastInterstitialTime", 0L);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
 		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();

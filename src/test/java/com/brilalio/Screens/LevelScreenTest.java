@@ -6,6 +6,7 @@ import static com.brilalio.Screens.MenuScreenTest.tracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -15,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.brilalio.GameWorld.GameWorld;
 import com.brilalio.Helpers.SawDashPreferences;
 import com.brilalio.SawDash.Device;
 
@@ -34,19 +36,18 @@ public class LevelScreenTest {
 		return device;
 	}
 
-	/**
-	 * Runs the frames in which GameScreen.loadLevel runs. The level maps are not on this branch:
-	 * without a map GameWorld.loadLevel fails on it (map is null), which ends the run here.
-	 */
+	/** Runs the frames in which GameScreen.loadLevel runs, until GameScreen is shown. */
 	static void runIntoLevel(Device device) {
-		try {
-			device.run(0.5f);
-		} catch (NullPointerException noMap) {
-			assertEquals("loadLevel", noMap.getStackTrace()[0].getMethodName());
-		}
+		assertTrue(device.runUntil(() -> device.screen() instanceof GameScreen, 1));
 	}
 
-	static void assertLevelLoaded(Device device, String name) {
+	/** GameScreen shows a world built from the level's map, counting down, and the load was tracked. */
+	static void assertLevelLoaded(Device device, int id, String name) {
+		assertSame(GameScreen.getInstance(), device.screen());
+		GameWorld world = GameScreen.getInstance().getWorld();
+		assertEquals(id, (int) Device.<Integer>field(world, "currentLevel"));
+		assertNotNull(world.getMap());
+		assertTrue(world.isReady());
 		assertEquals("com.brilalio.Screens.GameScreen", tracker(device).getScreenName());
 		Map<String, String> hit = lastHit(device);
 		assertEquals("LoadLevel", hit.get("&ea"));
@@ -90,7 +91,7 @@ public class LevelScreenTest {
 		Device device = levels(MenuScreenTest.menu());
 		device.tap(device.label("Green Plasma"));
 		runIntoLevel(device);
-		assertLevelLoaded(device, "Green Plasma");
+		assertLevelLoaded(device, 2, "Green Plasma");
 	}
 
 	@Test
@@ -155,7 +156,7 @@ public class LevelScreenTest {
 
 		device.tap(device.label("PLAY"));
 		runIntoLevel(device);
-		assertLevelLoaded(device, "Find The Way");
+		assertLevelLoaded(device, 9, "Find The Way");
 	}
 
 	@Test

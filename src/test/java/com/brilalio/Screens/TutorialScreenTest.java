@@ -24,7 +24,7 @@ public class TutorialScreenTest {
 		Device device = tutorial();
 		device.tap(device.label("GO!"));
 		LevelScreenTest.runIntoLevel(device);
-		LevelScreenTest.assertLevelLoaded(device, "Easy Lift");
+		LevelScreenTest.assertLevelLoaded(device, 1, "Easy Lift");
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import com.brilalio.SawDash.basegameutils.GameHelper;
 import com.brilalio.SawDash.util.IabHelper;
 import com.brilalio.Screens.LevelScreen;
 import com.brilalio.Screens.MenuScreen;
+import com.brilalio.Screens.PreferencesScreen;
 import com.brilalio.Screens.StoreScreen;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -315,19 +316,31 @@ public class GameWorldTest {
 	}
 
 	@Test
-	public void tiltingTheDeviceTiltsTheCamera() {
+	public void accelerometerSettingTiltsTheCameraFromTheNextLevelLoad() {
 		play = new Play(640, 360);
 		ShadowSensorManager sensors = shadowOf((SensorManager) play.device.launcher.getSystemService(Context.SENSOR_SERVICE));
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		sensors.addSensor(accelerometer);
 		play.device.lifecycle(() -> play.device.controller.pause());
 		play.device.lifecycle(() -> play.device.controller.resume());
-		play.prefs().setAccelerometerEnabled(true);
 		play.open(1);
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {7, 7, 0}).build());
 		play.device.run(1);
+		assertEquals(90, Play.renderer().getCameraRotation(), 0);
+
+		play.device.key(Input.Keys.BACK);
+		play.device.key(Input.Keys.BACK);
+		play.await(MenuScreen.class);
+		play.tapWhenShown(Device.field(play.device.screen(), "buttonSettings"));
+		play.await(PreferencesScreen.class);
+		play.tapWhenShown(Device.field(play.device.screen(), "accelerometerButton"));
+		assertTrue(play.prefs().isAccelerometerEnabled());
+		play.device.key(Input.Keys.BACK);
+		play.open(1);
+		play.device.run(1);
 		assertEquals(85, Play.renderer().getCameraRotation(), 0.3f);
 	}
+
 	@Test
 	public void androidPauseDuringTheRunShowsThePauseMenuOnReturn() {
 		level1();

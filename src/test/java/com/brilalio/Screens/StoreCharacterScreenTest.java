@@ -7,14 +7,18 @@ import static com.brilalio.Screens.StoreSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.brilalio.GameWorld.Play;
+import com.brilalio.Helpers.HeroCharacter;
 import com.brilalio.Helpers.SawDashPreferences;
 import com.brilalio.SawDash.Device;
 
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StoreCharacterScreenTest {
 	@Test
-	public void buyAndSelectHeroesShownInLevelList() {
+	public void buyAndSelectHeroesShownInLevelListAndPlayed() {
 		Device device = toStore(1280, 720);
 		SawDashPreferences preferences = device.game().getPreferences();
 		device.game().addCoins(500);
@@ -56,7 +60,15 @@ public class StoreCharacterScreenTest {
 		waitFor(device, MenuScreen.class, 2);
 		device.tap(Device.<Actor>field(device.screen(), "buttonPlay"));
 		LevelScreen levels = waitFor(device, LevelScreen.class, 2);
-		assertTrue(shows(Device.field(levels, "characterButton"), device.game().getHeroCharacterList().get(1).getTextureRegion()));
+		HeroCharacter metal = device.game().getHeroCharacterList().get(1);
+		assertTrue(shows(Device.field(levels, "characterButton"), metal.getTextureRegion()));
+
+		// the level is played with the selected hero and its sparks
+		device.tap(device.label("Green Plasma"));
+		LevelScreenTest.runIntoLevel(device);
+		assertSame(metal.getTextureRegion(), Play.hero().getTextureRegion());
+		ParticleEffect sparks = Device.field(Play.renderer(), "sparks");
+		assertEquals("sparks_2", sparks.getEmitters().first().getName());
 	}
 
 	private static boolean shows(Group group, TextureRegion region) {

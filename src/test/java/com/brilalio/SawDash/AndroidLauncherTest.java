@@ -1,5 +1,6 @@
 package com.brilalio.SawDash;
 
+import static com.brilalio.Screens.StoreSteps.backToMenu;
 import static com.brilalio.Screens.StoreSteps.open;
 import static com.brilalio.Screens.StoreSteps.toStore;
 import static com.brilalio.Screens.StoreSteps.waitFor;
@@ -102,10 +103,7 @@ public class AndroidLauncherTest {
 		device.run(0.5f);
 		assertEquals(Arrays.asList(FB_LIKE), helper.getApiClient().getUnlockedAchievementIds());
 
-		device.key(Input.Keys.BACK);
-		waitFor(device, StoreScreen.class, 2);
-		device.key(Input.Keys.BACK);
-		waitFor(device, MenuScreen.class, 2);
+		backToMenu(device);
 		device.tap(Device.<Actor>field(device.screen(), "buttonSettings"));
 		PreferencesScreen settings = waitFor(device, PreferencesScreen.class, 2);
 		Actor signIn = Device.field(settings, "googlePlusButton");

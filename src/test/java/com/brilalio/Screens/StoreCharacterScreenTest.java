@@ -1,6 +1,7 @@
 package com.brilalio.Screens;
 
 import static com.brilalio.Screens.StoreScreenTest.lastHit;
+import static com.brilalio.Screens.StoreSteps.backToMenu;
 import static com.brilalio.Screens.StoreSteps.open;
 import static com.brilalio.Screens.StoreSteps.toStore;
 import static com.brilalio.Screens.StoreSteps.waitFor;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -54,10 +54,7 @@ public class StoreCharacterScreenTest {
 		assertFalse(preferences.isHeroCharacterUnLocked(2));
 		assertEquals(100, device.game().getCoins());
 
-		device.key(Input.Keys.BACK);
-		waitFor(device, StoreScreen.class, 2);
-		device.key(Input.Keys.BACK);
-		waitFor(device, MenuScreen.class, 2);
+		backToMenu(device);
 		device.tap(Device.<Actor>field(device.screen(), "buttonPlay"));
 		LevelScreen levels = waitFor(device, LevelScreen.class, 2);
 		HeroCharacter metal = device.game().getHeroCharacterList().get(1);

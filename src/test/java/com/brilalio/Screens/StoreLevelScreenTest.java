@@ -1,6 +1,7 @@
 package com.brilalio.Screens;
 
 import static com.brilalio.Screens.StoreScreenTest.lastHit;
+import static com.brilalio.Screens.StoreSteps.backToMenu;
 import static com.brilalio.Screens.StoreSteps.open;
 import static com.brilalio.Screens.StoreSteps.toStore;
 import static com.brilalio.Screens.StoreSteps.waitFor;
@@ -43,10 +44,7 @@ public class StoreLevelScreenTest {
 		assertEquals("Get Higher", lastHit(device).get("&el"));
 		assertEquals(1, device.labels("5000").size());
 
-		device.key(Input.Keys.BACK);
-		waitFor(device, StoreScreen.class, 2);
-		device.key(Input.Keys.BACK);
-		waitFor(device, MenuScreen.class, 2);
+		backToMenu(device);
 		device.tap(Device.<Actor>field(device.screen(), "buttonPlay"));
 		waitFor(device, LevelScreen.class, 2);
 		assertEquals(9, device.labels("PLAY").size());

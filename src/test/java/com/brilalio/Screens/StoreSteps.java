@@ -2,6 +2,7 @@ package com.brilalio.Screens;
 
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.brilalio.SawDash.Device;
@@ -15,6 +16,14 @@ public class StoreSteps {
 		device.tap((Actor) Device.field(device.screen(), "buttonStore"));
 		waitFor(device, StoreScreen.class, 2);
 		return device;
+	}
+
+	/** From a screen opened in the store: BACK to the store, then BACK to the menu. */
+	public static void backToMenu(Device device) {
+		device.key(Input.Keys.BACK);
+		waitFor(device, StoreScreen.class, 2);
+		device.key(Input.Keys.BACK);
+		waitFor(device, MenuScreen.class, 2);
 	}
 
 	/** Taps the text on the current screen and waits for a screen of the given type. */

@@ -56,7 +56,7 @@ public class BreakableBox extends GameObject {
 
         // One task instance is reused for every break; it is queued on the world so the body is
         // switched during task processing rather than immediately.
-        bodyActivityTask = new BodyActivityTask(body, true);
+        bodyActivityTask = new BodyActivityTask(body, false);
     }
 
     @Override

@@ -179,9 +179,8 @@ public class CheckpointBox extends GameObject {
     }
 
     public void loadWorldSettings() {
-        // Only checks useCheckpoint, so an unlocked checkpoint without the perk does not restore
-        // settings here.
-        if(useCheckpoint) {
+        // Mirrors process: the perk, an unlock or a stored checkpoint makes the snapshot usable.
+        if(useCheckpoint || isUnlocked || GameScreen.getInstance().getWorld().getRemainingCheckpoints() > 0) {
             GameWorld gw = GameScreen.getInstance().getWorld();
             GameRenderer gr = GameScreen.getInstance().getRenderer();
 

@@ -226,7 +226,7 @@ public class DrawableSprite extends DrawableObject {
 		// Color tint takes priority: when a color is set, the blend function is ignored. The
 		// batch's previous color is restored afterwards so later draws are not tinted.
 		if (color != null) {
-			Color tempColor = batch.getColor();
+			Color tempColor = batch.getColor().cpy();
 			batch.setColor(color);
 			batch.draw(region.getTexture(), position.x, position.y, width / 2,
 					height / 2, width, height, scale, scale, rotation,

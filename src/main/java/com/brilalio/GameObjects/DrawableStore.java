@@ -303,9 +303,8 @@ public class DrawableStore {
 	
 	public Array<DrawableObject> getCompleteObjectList() {
 		Array<DrawableObject> list = new Array<DrawableObject>();
-		// Starts at column 1 and row 1, so objects in column 0 or row 0 are not included.
-		for (int col = 1; col < gridWidth; col++) {
-			for (int row = 1; row < gridHeight; row++) {
+		for (int col = 0; col < gridWidth; col++) {
+			for (int row = 0; row < gridHeight; row++) {
 				Array<DrawableObject> spriteList = cells[col][row];
 				if (spriteList != null) {
 					for (int i = 0; i < spriteList.size; i++) {
@@ -318,13 +317,13 @@ public class DrawableStore {
 	}
 	
 	public void reset() {
-		for (int col = 1; col < gridWidth; col++) {
-			for (int row = 1; row < gridHeight; row++) {
+		for (int col = 0; col < gridWidth; col++) {
+			for (int row = 0; row < gridHeight; row++) {
 				Array<DrawableObject> spriteList = cells[col][row];
 				if (spriteList != null) {
 					for (int i = 0; i < spriteList.size; i++) {
 						// Stepping i back after a removal makes the shifted next element be
-						// checked too. Column 0 and row 0 are skipped here as well.
+						// checked too.
 						if (spriteList.get(i).isDeleteOnReset()) {
 							spriteList.removeIndex(i);
 							i--;

@@ -308,7 +308,7 @@ public class KinematicBody extends BoxBody {
         region = tileSet.getTile(tileId + 1).getTextureRegion();
 
         width = region.getRegionWidth()/AssetLoader.factor;
-        height = region.getRegionWidth()/AssetLoader.factor;
+        height = region.getRegionHeight()/AssetLoader.factor;
 
         moveRatio = 0;
         isMovingBack = false;

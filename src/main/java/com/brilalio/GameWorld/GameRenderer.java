@@ -414,9 +414,9 @@ public class GameRenderer {
         // Completed or dropped effects must go back to their pool.
         if (effects != null && effects.size > 0) {
             for (ParticleEffectPool.PooledEffect effect : effects) {
-                effects.removeValue(effect, true);
                 effect.free();
             }
+            effects.clear();
         }
 
         isNoSparking = true;
@@ -462,6 +462,9 @@ public class GameRenderer {
                 object = prop.get("bg_texture");
                 if (object != null) {
                     try {
+                        if (backgroundTexture != null) {
+                            backgroundTexture.dispose();
+                        }
                         backgroundTexture = new Texture(Gdx.files.internal(
                                 "data/backgrounds/" + object));
                         backgroundTexture.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
@@ -1005,7 +1008,9 @@ public class GameRenderer {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
+        heroBatch.begin();
         font.draw(heroBatch, "LOADING...", cameraWidth / 2, cameraHeight / 2);
+        heroBatch.end();
     }
 
     public void render(float delta, float runTime) {
@@ -1304,12 +1309,13 @@ public class GameRenderer {
 
         if (effects.size > 0) {
             // Completed effects are freed so they go back to their pool.
-            for (PooledEffect effect : effects) {
+            for (int i = 0; i < effects.size; i++) {
+                PooledEffect effect = effects.get(i);
                 effect.draw(heroBatch, delta);
                 if (effect.isComplete()) {
                     // PooledEffects should always be
                     // removed!
-                    effects.removeValue(effect, true);
+                    effects.removeIndex(i--);
                     effect.free();
                 }
             }
@@ -1510,6 +1516,13 @@ public class GameRenderer {
         airTrail.dispose();
         mapRenderer.dispose();
         shield.dispose();
+        effectJump.dispose();
+        heroBatch.dispose();
+        batcher.dispose();
+        if (shader != null) {
+            shader.dispose();
+            defaultShader.dispose();
+        }
     }
 
     public void setCheckpointSymbol(String symbol) {

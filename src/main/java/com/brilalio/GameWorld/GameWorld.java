@@ -279,6 +279,7 @@ public class GameWorld {
                             introMusic.setOnCompletionListener(new Music.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(Music finishedMusic) {
+                                    isIntroMusicFinished = true;
                                     if (music != null) {
                                         music.play();
                                     }
@@ -524,6 +525,7 @@ public class GameWorld {
 
             // re-create the current checkpoint
             currentCheckpointBox.setUnlocked(true);
+            currentCheckpointBox.loadWorldSettings();
 
             currentState = GameState.READY;
         }
@@ -701,6 +703,7 @@ public class GameWorld {
                     if (remainingCheckpoints > 0) {
 
                         // use one free question
+                        currentCheckpointBox.loadWorldSettings();
                         int remainingChecks = preferences.getRemainingCheckpoints();
                         preferences.setRemainingCheckpoints(remainingChecks - 1);
                         updateRemainingCheckpoints();
@@ -1094,7 +1097,7 @@ public class GameWorld {
                 for (MapObject obj : mapObjects) {
 
                     // add saws
-                    if (obj.getName().equals("drawable") && obj.isVisible()) {
+                    if ("drawable".equals(obj.getName()) && obj.isVisible()) {
                         Object spriteString = obj.getProperties().get("sprite");
 
                         if (spriteString != null) {

@@ -103,12 +103,12 @@ public class AssetLoader
 		hudFont = new BitmapFont(Gdx.files.internal("data/fonts/digits/" + spriteResolution +"/font.fnt"));
 
 		// Trims 4 pixels from each edge of the region, so a 64x64 region becomes 56x56 starting 4
-		// pixels in.
+		// pixels in. Moving the start already takes 4 from the width and height.
 		layerGrey = atlas.findRegion("layer-grey");
 		layerGrey.setRegionX(layerGrey.getRegionX() + 4);
 		layerGrey.setRegionY(layerGrey.getRegionY() + 4);
-		layerGrey.setRegionWidth(layerGrey.getRegionWidth() - 8);
-		layerGrey.setRegionHeight(layerGrey.getRegionHeight() - 8);
+		layerGrey.setRegionWidth(layerGrey.getRegionWidth() - 4);
+		layerGrey.setRegionHeight(layerGrey.getRegionHeight() - 4);
 
 		// Sound starts enabled on every load, overriding any earlier setSoundEnabled(false).
 		soundEnabled = true;

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -21,6 +22,7 @@ import com.brilalio.GameWorld.Level.MyTiledMapRenderer;
 import com.brilalio.GameWorld.Level.MyTiledMapTileLayer;
 import com.brilalio.GameWorld.Play;
 import com.brilalio.SawDash.Device;
+import com.brilalio.SawDash.util.IabHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,14 @@ public class MechanicsTest {
 		play.device.frame();
 		assertFalse(intro.isPlaying());
 		assertTrue(music.isPlaying());
+
+		// paused and resumed after the intro, the main loop goes on
+		assertTrue(play.until(() -> world().isRunning(), 2));
+		play.button(585, 305, 50);
+		assertFalse(music.isPlaying());
+		play.button(260, 170, 116);
+		assertTrue(music.isPlaying());
+		assertFalse(intro.isPlaying());
 	}
 
 	@Test
@@ -194,5 +204,28 @@ public class MechanicsTest {
 		assertEquals(30, (int) (x() / 32), 1);
 		assertEquals(1, hero().getHeroBody().getGravityScale(), 0);
 		assertTrue(play.finish());
+	}
+
+	@Test
+	public void checkpointPastTheAircraftBoxRestartsAnAircraft() {
+		play = new Play(640, 360);
+		play.prefs().setLevelUnLocked(8);
+		play.prefs().setRemainingCheckpoints(1);
+		play.open(8);
+		// the stored checkpoint is spent at the checkpoint in column 15
+		assertTrue(play.die());
+		play.device.key(Input.Keys.BACK);
+		assertTrue(world().isReady());
+		assertEquals(15 * 32 + 16, x(), 1);
+		assertSame(Hero.Character.AIRCRAFT, hero().getCharacter());
+
+		// none left: buying unlimited checkpoints unlocks it
+		assertTrue(play.die());
+		assertTrue(play.until(() -> world().isCheckpoint(), 3600));
+		IabHelper.reportPurchaseForTest("unlimited_checkpoints");
+		play.button(431, 180, 70);
+		IabHelper.clearPurchasesForTest();
+		assertTrue(world().isReady());
+		assertSame(Hero.Character.AIRCRAFT, hero().getCharacter());
 	}
 }

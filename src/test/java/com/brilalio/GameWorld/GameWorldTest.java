@@ -20,6 +20,7 @@ import android.hardware.SensorManager;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -144,8 +145,10 @@ public class GameWorldTest {
 		running();
 		play.device.run(0.5f);
 		play.button(585, 305, 50);
+		int textures = Texture.getNumManagedTextures();
 		play.button(200, 90, 70);
 		assertTrue(world().isReady());
+		assertEquals(textures, Texture.getNumManagedTextures());
 		assertEquals(SPAWN_X, x(), 1);
 		assertEquals(2, play.prefs().getLevelAttempts(1));
 		assertEquals(2, world().getUsedAttempts());

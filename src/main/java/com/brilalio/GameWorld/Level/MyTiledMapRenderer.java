@@ -196,9 +196,9 @@ public class MyTiledMapRenderer extends BatchTiledMapRenderer {
 		int col1, col2;
 		int row1, row2;
 
-		// At 90 or 270 degrees the visible range is taken directly from viewBounds. Other
-		// multiples of 180 (0 and 180) use a square around the view centre with a half side equal
-		// to half the view width.
+		// At 90 or 270 degrees the visible range is taken directly from viewBounds. At 0 and 180
+		// the camera is turned a quarter from upright (90), so the view is turned about its
+		// centre: rows span half the view width and columns half the view height.
 		if(cameraRotation == 90 || cameraRotation == 270) {
 			
 			col1 = Math.max(0, (int) (viewBounds.x / layerTileWidth));

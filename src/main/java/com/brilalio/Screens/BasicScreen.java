@@ -235,8 +235,9 @@ public class BasicScreen implements Screen {
 			stage.act();
 			stage.draw();
 		} else if (this.loadingBar != null) {
-			// Only the bar is removed; the grey background and the table stay on the stage.
-			this.loadingBar.remove();
+			// The bar stays in its table, so a later call shows it again.
+			this.loadingBackground.remove();
+			this.loadingTable.remove();
 		}
 	}
 	
@@ -361,9 +362,10 @@ public class BasicScreen implements Screen {
 		
 		ScrollPane content = null;
 		if (isContentScrollableX || isContentScrollableY) {
-			content = new ScrollPane(actor, AssetLoader.skin);
+			content = new ScrollPane(actor, new ScrollPane.ScrollPaneStyle(
+					AssetLoader.skin.get(ScrollPane.ScrollPaneStyle.class)));
 			// The scroll pane gets no background, so the screen background stays visible behind
-			// it.
+			// it. Its style is a copy, so the skin's shared style keeps its background.
 			content.getStyle().background = null;
 			// The arguments disable scrolling, so they are the negated scrollable flags.
 			content.setScrollingDisabled(!isContentScrollableX, 

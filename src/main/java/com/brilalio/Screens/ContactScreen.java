@@ -18,6 +18,7 @@ import com.brilalio.SawDash.SDGame;
 public class ContactScreen extends BasicScreen {
 	/** Atlas fuer Bilder dieses Bildschirms */
 	private static TextureAtlas atlas = null;
+	private Texture libgdxTexture;
 	
 	public ContactScreen(SDGame myGame) {
 		super(myGame);
@@ -37,6 +38,7 @@ public class ContactScreen extends BasicScreen {
 	public void dispose() {
 		super.dispose();
 		ContactScreen.atlas.dispose();
+		libgdxTexture.dispose();
 	}
 	
 	@SuppressWarnings("unused")
@@ -115,9 +117,8 @@ public class ContactScreen extends BasicScreen {
 				AssetLoader.skin)).padTop(20*AssetLoader.factor);
 		
 		table.row();
-		// This texture is not handed to any field, so dispose() does not release it.
-		Image libgdx = new Image(new Texture(Gdx.files.
-				internal("data/img/png/libgdx.png")));
+		libgdxTexture = new Texture(Gdx.files.internal("data/img/png/libgdx.png"));
+		Image libgdx = new Image(libgdxTexture);
 		table.add(libgdx).size(150*AssetLoader.factor, 
 				25*AssetLoader.factor).padTop(30*AssetLoader.factor).padBottom(30*AssetLoader.factor);
 		table.row();

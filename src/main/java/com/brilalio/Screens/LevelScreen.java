@@ -59,6 +59,12 @@ public class LevelScreen extends BasicScreen {
         changeScreen(new MenuScreen(game));
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        atlas.dispose();
+    }
+
     protected void loadingFinished() {
         // Level id 1 opens the tutorial screen instead of the game screen, so it never goes
         // through the GameScreen setup below.

@@ -46,6 +46,7 @@ public class MenuScreen extends BasicScreen {
 	private MenuImageButton buttonCredits;
 	
 	private Texture panelTexture;
+	private TextureAtlas rateAtlas;
 	private Image panel;
 	
 	private Texture logoTexture;
@@ -372,10 +373,9 @@ public class MenuScreen extends BasicScreen {
 	        label1.setWrap(true);
 			dialog.getContentTable().add(label1).width(250*AssetLoader.factor).padTop(AssetLoader.factor*10);
 			
-			// Creates a new atlas every time the prompt is shown. Nothing in this class disposes
-			// it.
-			TextureAtlas atlas = new TextureAtlas("data/img/png/sd/gamemenu/character/character.txt");
-			TextureRegion something = atlas.findRegion("character-6");
+			// Loaded when the prompt is shown and released in dispose().
+			rateAtlas = new TextureAtlas("data/img/png/sd/gamemenu/character/character.txt");
+			TextureRegion something = rateAtlas.findRegion("character-6");
 			// flip() changes the region in place.
 			something.flip(true, false);
 			Image saw = new Image(something);
@@ -415,5 +415,8 @@ public class MenuScreen extends BasicScreen {
 		// use them become invalid after this call.
 		panelTexture.dispose();
 		logoTexture.dispose();
+		if (rateAtlas != null) {
+			rateAtlas.dispose();
+		}
 	}
 }

@@ -70,9 +70,11 @@ public class PreferencesScreen extends BasicScreen {
 		if (game.getNativeInterface().isUserSignedIn()) {
 			style.imageDown = gpSignOut.getDrawable();
 			style.imageUp = gpSignOut.getDrawable();
+			style.imageChecked = gpSignOut.getDrawable();
 		} else {
 			style.imageDown = gpSignIn.getDrawable();
 			style.imageUp = gpSignIn.getDrawable();
+			style.imageChecked = gpSignIn.getDrawable();
 		}
 
 		// Passes the style back in so the button picks up the swapped drawables.

@@ -128,9 +128,8 @@ public class StoreCheckpointsScreen extends BasicScreen {
         Image image = checkpointImage;
         titleTable.add(image).size(AssetLoader.factor * 19, AssetLoader.factor * 24);
         remainingCheckpointsLabel = new Label(" x " +  String.valueOf(game.getPreferences().getRemainingCheckpoints()), AssetLoader.skin);
-        // The style object returned here may be shared with other labels from the skin, so
-        // changing its font could affect them too.
-        Label.LabelStyle style = remainingCheckpointsLabel.getStyle();
+        // A copy, so the skin's shared style keeps its font for other labels.
+        Label.LabelStyle style = new Label.LabelStyle(remainingCheckpointsLabel.getStyle());
         style.font = AssetLoader.gameFont;
         remainingCheckpointsLabel.setStyle(style);
         titleTable.add(remainingCheckpointsLabel).padRight(AssetLoader.factor * 10);

@@ -182,7 +182,7 @@ public class StoreCoinsScreen extends BasicScreen {
             });
 
             Label l = new Label(price, AssetLoader.skin);
-            Label.LabelStyle style = l.getStyle();
+            Label.LabelStyle style = new Label.LabelStyle(l.getStyle());
             style.font = AssetLoader.gameFont;
             l.setStyle(style);
             // coin package image from the atlas

@@ -48,6 +48,15 @@ public class StoreLevelScreen extends BasicScreen {
     }
 
     @Override
+    public void dispose() {
+        super.dispose();
+        atlas.dispose();
+        for (LevelTable levelTable : levelTables) {
+            levelTable.dispose();
+        }
+    }
+
+    @Override
     public void backButtonPressed() {
         // go back to the store screen
         StoreScreen screen = new StoreScreen(game);

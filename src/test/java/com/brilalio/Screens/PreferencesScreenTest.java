@@ -73,13 +73,16 @@ public class PreferencesScreenTest {
 		assertFalse(preferences.isAccelerometerEnabled());
 	}
 
-	private static void assertSignInImage(Device device, String image) {
+	/** The image the button shows once its 0.1 s pressed look is over. */
+	private static void assertSignInImage(Device device, String image) throws InterruptedException {
+		Thread.sleep(150);
+		device.frame();
 		ImageButton button = Device.field(device.screen(), "googlePlusButton");
-		assertSame(((Image) Device.field(device.screen(), image)).getDrawable(), button.getStyle().imageUp);
+		assertSame(((Image) Device.field(device.screen(), image)).getDrawable(), button.getImage().getDrawable());
 	}
 
 	@Test
-	public void googleSignInAndOut() {
+	public void googleSignInAndOut() throws InterruptedException {
 		Device device = settings(MenuScreenTest.menu());
 		assertSignInImage(device, "gpSignIn");
 		tapButton(device, "googlePlusButton");

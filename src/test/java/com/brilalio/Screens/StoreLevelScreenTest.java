@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.brilalio.Helpers.SawDashPreferences;
 import com.brilalio.SawDash.Device;
@@ -24,6 +25,7 @@ public class StoreLevelScreenTest {
 	@Test
 	public void buyLockedLevelThenItIsPlayableInLevelList() {
 		Device device = toStore(640, 360);
+		int textures = Texture.getNumManagedTextures();
 		SawDashPreferences preferences = device.game().getPreferences();
 		device.game().addCoins(5000);
 		open(device, "LEVELS", StoreLevelScreen.class);
@@ -36,6 +38,7 @@ public class StoreLevelScreenTest {
 
 		device.key(Input.Keys.BACK);
 		waitFor(device, StoreScreen.class, 2);
+		assertEquals(textures, Texture.getNumManagedTextures());
 		open(device, "LEVELS", StoreLevelScreen.class);
 		assertEquals(2, device.labels("5000").size());
 		device.tap(device.labels("5000").get(0));

@@ -124,7 +124,7 @@ public class ContactScreen extends BasicScreen {
 		table.row();
 		
 		//Add scrollPane
-		ScrollPane scrollPane = new ScrollPane(table, AssetLoader.skin);
+		ScrollPane scrollPane = new ScrollPane(table, new ScrollPane.ScrollPaneStyle(AssetLoader.skin.get(ScrollPane.ScrollPaneStyle.class)));
 		// Scroll bars stay visible so the player can see that there is more text than the panel
 		// shows.
 		scrollPane.setFadeScrollBars(false);

@@ -483,7 +483,7 @@ public class LevelScreen extends BasicScreen {
         }
 
         levelTable.padRight(66 * AssetLoader.factor);
-        content = new ScrollPane(levelTable, AssetLoader.skin);
+        content = new ScrollPane(levelTable, new ScrollPane.ScrollPaneStyle(AssetLoader.skin.get(ScrollPane.ScrollPaneStyle.class)));
         content.getStyle().background = null;
         // Scrolling is enabled horizontally and disabled vertically. The arrow listeners move
         // scrollX in pages.

@@ -135,7 +135,7 @@ public class StoreCharacterScreen extends BasicScreen {
 
         // The listeners above refer to content but only run on click, by which time it has been
         // assigned here.
-        content = new ScrollPane(table, AssetLoader.skin);
+        content = new ScrollPane(table, new ScrollPane.ScrollPaneStyle(AssetLoader.skin.get(ScrollPane.ScrollPaneStyle.class)));
         content.getStyle().background = null;
         // Only horizontal scrolling is allowed. With the bar style removed, the arrows and
         // dragging are the only ways to scroll.

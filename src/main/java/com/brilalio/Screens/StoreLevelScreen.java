@@ -124,9 +124,9 @@ public class StoreLevelScreen extends BasicScreen {
         buttonTable.add(leftButton).size(button_width, button_height).padLeft(4*AssetLoader.factor).expand().left();
         buttonTable.add(rightButton).size(button_width, button_height).padRight(4*AssetLoader.factor).expand().right();
 
-        content = new ScrollPane(table, AssetLoader.skin);
-        // Clearing the background and scroll bar on the style object may change every pane that
-        // shares this skin style.
+        // A copy of the skin's style, so clearing its background and scroll bar changes no other
+        // pane.
+        content = new ScrollPane(table, new ScrollPane.ScrollPaneStyle(AssetLoader.skin.get(ScrollPane.ScrollPaneStyle.class)));
         content.getStyle().background = null;
         // Only horizontal scrolling is enabled; vertical is disabled.
         content.setScrollingDisabled(false, true);

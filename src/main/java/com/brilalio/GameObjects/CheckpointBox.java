@@ -179,9 +179,9 @@ public class CheckpointBox extends GameObject {
     }
 
     public void loadWorldSettings() {
+        GameWorld gw = GameScreen.getInstance().getWorld();
         // Mirrors process: the perk, an unlock or a stored checkpoint makes the snapshot usable.
-        if(useCheckpoint || isUnlocked || GameScreen.getInstance().getWorld().getRemainingCheckpoints() > 0) {
-            GameWorld gw = GameScreen.getInstance().getWorld();
+        if(useCheckpoint || isUnlocked || gw.getRemainingCheckpoints() > 0) {
             GameRenderer gr = GameScreen.getInstance().getRenderer();
 
             if(character != null) {

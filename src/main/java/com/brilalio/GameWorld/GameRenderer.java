@@ -28,6 +28,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -43,7 +44,6 @@ import com.brilalio.GameObjects.Events.ColorMapEvent;
 import com.brilalio.GameObjects.Hero;
 import com.brilalio.GameWorld.Level.MyTiledMapRenderer;
 import com.brilalio.Helpers.AssetLoader;
-import com.brilalio.Helpers.Box2DDebugRenderer20;
 import com.brilalio.Helpers.Easing.CubicEasing;
 import com.brilalio.Helpers.HeroCharacter;
 import com.brilalio.Helpers.InputHandler;
@@ -97,7 +97,7 @@ public class GameRenderer {
     private int backgroundWidth, backgroundHeight;
     private int cameraWidth, cameraHeight;
     private int visibleSpriteUpdateStep;
-    private Box2DDebugRenderer20 debugRenderer;
+    private Box2DDebugRenderer debugRenderer;
     private DrawableStore drawableStore;
 
     private Stage stage;
@@ -240,7 +240,7 @@ public class GameRenderer {
         initAssets();
 
         if (debug) {
-            debugRenderer = new Box2DDebugRenderer20();
+            debugRenderer = new Box2DDebugRenderer();
         }
 
         this.effectJump = new ParticleEffect();

@@ -36,9 +36,9 @@ public class CoinBox extends GameObject {
         gridSize = GameScreen.getInstance().getGridSize();
 
         // set up physics of the coin
-        BodyDef breakableBodyDef = new BodyDef();
-        breakableBodyDef.type = BodyDef.BodyType.StaticBody;
-        body = GameScreen.getInstance().getWorld().getWorldBox2D().createBody(breakableBodyDef);
+        BodyDef coinBodyDef = new BodyDef();
+        coinBodyDef.type = BodyDef.BodyType.StaticBody;
+        body = GameScreen.getInstance().getWorld().getWorldBox2D().createBody(coinBodyDef);
 
         PolygonShape bodyShape = new PolygonShape();
         // Sensor half-extent gridSize/1.6/120 metres, so it is smaller than a full tile.

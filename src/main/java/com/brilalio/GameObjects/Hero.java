@@ -430,7 +430,7 @@ public class Hero extends GameObject {
          }
 
          //Hero velocity and mass
-         float heroDensity = heroBody.getMass();
+         float heroMass = heroBody.getMass();
          float desiredVelocity;
          Vector2 vel = heroBody.getLinearVelocity();
          //f = m*a (Newton Law)
@@ -452,7 +452,7 @@ public class Hero extends GameObject {
          float velChange = desiredVelocity - vel.x;
          // Impulse = mass * velocity change sets the horizontal speed to desiredVelocity in one
          // step, e.g. mass 0.5 at vel.x 4 gives an impulse of 0.5 toward 5.
-         this.forceToApply.x = heroDensity * velChange; //f = m*a (Newton Law)
+         this.forceToApply.x = heroMass * velChange; //f = m*a (Newton Law)
 
          //keep trailing
          if( this.isTrailing) {
@@ -479,13 +479,13 @@ public class Hero extends GameObject {
                if (vel.y < MAX_VELOCITY_Y_FALLING) {
                   desiredVelocity = MAX_VELOCITY_Y_FALLING;
                   velChange = desiredVelocity - vel.y;
-                  this.forceToApply.y = heroDensity * velChange;
+                  this.forceToApply.y = heroMass * velChange;
                }
             } else {
                if (vel.y > -MAX_VELOCITY_Y_FALLING) {
                   desiredVelocity = -MAX_VELOCITY_Y_FALLING;
                   velChange = desiredVelocity - vel.y;
-                  this.forceToApply.y = heroDensity * velChange;
+                  this.forceToApply.y = heroMass * velChange;
                }
             }
          }

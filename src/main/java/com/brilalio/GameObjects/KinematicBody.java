@@ -154,10 +154,10 @@ public class KinematicBody extends BoxBody {
             // The tileset lookup uses tileId + 1.
             final TiledMapTile tempTile = tileSet.getTile(tileId + 1);
             region = tempTile.getTextureRegion();
-            final StaticTiledMapTile sttmdt = new StaticTiledMapTile(region);
+            final StaticTiledMapTile staticTile = new StaticTiledMapTile(region);
             for (int i = 0; i < boxWidth/ gridSize; ++i) {
                 for (int j = 0; j < boxHeight/ gridSize; ++j) {
-                    tiles[i][j] = new StaticTiledMapTile(sttmdt);
+                    tiles[i][j] = new StaticTiledMapTile(staticTile);
                 }
             }
         } else {

@@ -647,7 +647,7 @@ public class GameRenderer {
         colorDurations[index] = durationMs;
     }
 
-    private void drawBackground(float runTime) {
+    private void drawBackground(float delta) {
 
         if (background != null) {
             batcher.setColor(getColor(BACKGROUND_COLOR));
@@ -1064,11 +1064,11 @@ public class GameRenderer {
                 newY = mapPixelHeight - cameraHeight / 2;
             }
 
-            Rectangle tiledLayerRectangle = new Rectangle(cam.position.x - 50,
+            Rectangle cameraArea = new Rectangle(cam.position.x - 50,
                     cam.position.y - 50, 100, 100);
 
             // end the beaming once the camera is close enough to its target
-            if (tiledLayerRectangle.contains(newX, newY)) {
+            if (cameraArea.contains(newX, newY)) {
 
                 hero.setBeaming(false);
                 hero.getHeroBody().setActive(true);

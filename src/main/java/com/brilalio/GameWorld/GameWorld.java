@@ -1038,12 +1038,12 @@ public class GameWorld {
      * Builds the static ground and enemy bodies. Each line of the tile file is "tileNo x1xy1,x2xy2
      * ...". Example: "5 0x0,31x0" gives tile 5 one edge along its top row of pixels.
      */
-    public void loadCollisions(String layer) {
+    public void loadCollisions(String collisionFile) {
 
         float pixelsPerMeter = 60.0f;
 
         // read tiletype collision joins from txt file
-        FileHandle fh = Gdx.files.internal(layer);
+        FileHandle fh = Gdx.files.internal(collisionFile);
 
         String[] lines = fh.readString().split("\\r?\\n");
         HashMap<Integer, ArrayList<LineSegment>> tileCollisionJoints = new HashMap<Integer, ArrayList<LineSegment>>();

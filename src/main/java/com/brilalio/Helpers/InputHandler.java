@@ -41,7 +41,7 @@ public class InputHandler implements InputProcessor
 	private SimpleButton menuButton;
 	private SimpleButton storeButton;
 
-	private SimpleButton play3Button;
+	private SimpleButton closeCheckpointButton;
 	private SimpleButton videoAdButton;
 	private SimpleButton noVideoAdButton;
 	private SimpleButton store2Button;
@@ -93,7 +93,7 @@ public class InputHandler implements InputProcessor
 
 		//checkpoint
 		TextureRegion closeCheckpointTextureRegion = AssetLoader.menuAtlas.findRegion("close-button");
-		this.play3Button = new SimpleButton(187, 285, 60, 60, closeCheckpointTextureRegion, closeCheckpointTextureRegion);
+		this.closeCheckpointButton = new SimpleButton(187, 285, 60, 60, closeCheckpointTextureRegion, closeCheckpointTextureRegion);
 
 		TextureRegion videoAdTextureRegion = AssetLoader.menuAtlas.findRegion("movie-button");
 		// Both ad buttons share one spot; setRewardVideoAvailability keeps exactly one of them
@@ -105,7 +105,7 @@ public class InputHandler implements InputProcessor
 
 		this.store2Button = new SimpleButton(431, 180, 70, 70, storeTextureRegion, storeTextureRegion);
 
-		checkpointButtons.add(this.play3Button);
+		checkpointButtons.add(this.closeCheckpointButton);
 		checkpointButtons.add(this.store2Button);
 		checkpointButtons.add(this.videoAdButton);
 		checkpointButtons.add(this.noVideoAdButton);
@@ -174,7 +174,7 @@ public class InputHandler implements InputProcessor
 		}
 		else if(myWorld.isCheckpoint())
 		{
-			this.play3Button.isTouchDown(screenX, screenY);
+			this.closeCheckpointButton.isTouchDown(screenX, screenY);
 			this.store2Button.isTouchDown(screenX, screenY);
 			if(isRewardVideoAvailable)
 				this.videoAdButton.isTouchDown(screenX, screenY);
@@ -232,7 +232,7 @@ public class InputHandler implements InputProcessor
 		}
 		else if(myWorld.isCheckpoint())
 		{
-			if(play3Button.isTouchUp(screenX, screenY))
+			if(closeCheckpointButton.isTouchUp(screenX, screenY))
 			{
 				myWorld.dontUseCurrentCheckpoint();
 			}

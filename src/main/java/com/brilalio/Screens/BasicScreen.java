@@ -379,10 +379,10 @@ public class BasicScreen implements Screen {
 			topTable = new Table();
 			//Zurück-Button, insofern aktiviert
 			if (this.isBackButtonEnabled) {
-				Image storeButtonImage = new 
+				Image backButtonImage = new 
 						Image(AssetLoader.menuAtlas.findRegion("back-button"));
 				MenuImageButton backButton = new 
-						MenuImageButton(storeButtonImage.getDrawable());
+						MenuImageButton(backButtonImage.getDrawable());
 				backButton.addListener(new ClickListener() {
 					public void clicked(InputEvent event, float x, float y) {
 						backButtonPressed();

@@ -375,10 +375,10 @@ public class MenuScreen extends BasicScreen {
 			
 			// Loaded when the prompt is shown and released in dispose().
 			rateAtlas = new TextureAtlas("data/img/png/sd/gamemenu/character/character.txt");
-			TextureRegion something = rateAtlas.findRegion("character-6");
+			TextureRegion sawRegion = rateAtlas.findRegion("character-6");
 			// flip() changes the region in place.
-			something.flip(true, false);
-			Image saw = new Image(something);
+			sawRegion.flip(true, false);
+			Image saw = new Image(sawRegion);
 			// The origin is half of the 72-unit cell size, so the saw spins about its centre. It
 			// turns 360 degrees every 2 seconds.
 			saw.setOrigin(36*AssetLoader.factor, 36*AssetLoader.factor);

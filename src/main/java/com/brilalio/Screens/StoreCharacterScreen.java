@@ -93,7 +93,7 @@ public class StoreCharacterScreen extends BasicScreen {
         int i = 0;
         // Index of the last hero; with one hero this is 0, so the first branch wins and only the
         // left edge gets the wide padding.
-        int size = game.getHeroCharacterList().size() - 1;
+        int lastIndex = game.getHeroCharacterList().size() - 1;
         for(HeroCharacter hero : game.getHeroCharacterList()) {
 
             CharacterTable character = new CharacterTable(hero);
@@ -102,7 +102,7 @@ public class StoreCharacterScreen extends BasicScreen {
             // last panel are not hidden under the arrow buttons stacked on top of the scroll pane.
             if(i==0) {
                 table.add(character.getContentTable()).size(AssetLoader.factor * 165, AssetLoader.factor * 260).pad(AssetLoader.factor * 4, AssetLoader.factor * 66, AssetLoader.factor * 4, AssetLoader.factor * 4);
-            } else if(i==size){
+            } else if(i==lastIndex){
                 table.add(character.getContentTable()).size(AssetLoader.factor * 165, AssetLoader.factor * 260).pad(AssetLoader.factor * 4, AssetLoader.factor * 4, AssetLoader.factor * 4, AssetLoader.factor * 66);
             } else {
                 table.add(character.getContentTable()).size(AssetLoader.factor * 165, AssetLoader.factor * 260).pad(AssetLoader.factor * 4, AssetLoader.factor * 4, AssetLoader.factor * 4, AssetLoader.factor * 4);

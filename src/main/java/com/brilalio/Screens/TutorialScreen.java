@@ -68,16 +68,16 @@ public class TutorialScreen extends  BasicScreen {
 		});
 
 
-		Label adButtonText = new Label("GO!", AssetLoader.skin);
+		Label goButtonText = new Label("GO!", AssetLoader.skin);
 		MenuImageButton goButton = new MenuImageButton(buttonImage.getDrawable());
-		Table adButtonTable = new Table();
-		adButtonTable.add(goButton).size(AssetLoader.factor * 130, AssetLoader.factor * 55).bottom().expand().padBottom(AssetLoader.factor * -5);
-		Table adTextTable = new Table();
-		adTextTable.add(adButtonText).bottom().expand().padBottom(AssetLoader.factor * 10);
+		Table goButtonTable = new Table();
+		goButtonTable.add(goButton).size(AssetLoader.factor * 130, AssetLoader.factor * 55).bottom().expand().padBottom(AssetLoader.factor * -5);
+		Table goTextTable = new Table();
+		goTextTable.add(goButtonText).bottom().expand().padBottom(AssetLoader.factor * 10);
 
 
-		buttonStack.add(adButtonTable);
-		buttonStack.add(adTextTable);
+		buttonStack.add(goButtonTable);
+		buttonStack.add(goTextTable);
 		// The negative top pad pulls the GO! button 35 scaled units up over the bottom of the
 		// tutorial image.
 		table.add(buttonStack).size(AssetLoader.factor * 130, AssetLoader.factor * 55).padTop(AssetLoader.factor*-35);

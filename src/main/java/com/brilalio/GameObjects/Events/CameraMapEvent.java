@@ -29,9 +29,9 @@ public class CameraMapEvent extends MapEvent {
 				int parseX = (int)Float.parseFloat(properties.get("x").toString());
 				// The stored static x is the camera centre: the event's x plus half the camera
 				// width.
-				int xt = parseX + renderer.getCameraWidth() / 2;
+				int cameraX = parseX + renderer.getCameraWidth() / 2;
 				
-				renderer.setCameraStaticX(xt);
+				renderer.setCameraStaticX(cameraX);
 				
 			} else {
 				// -1 turns the static axis off again.
@@ -48,9 +48,9 @@ public class CameraMapEvent extends MapEvent {
 			if (useStaticY) {				
 				int parseY = (int)Float.parseFloat(properties.get("y").toString());
 				// The event's y shifted by 16 pixels, half a 32 pixel tile.
-				int yt = parseY + 16;
+				int cameraY = parseY + 16;
 
-				renderer.setCameraStaticY(yt);
+				renderer.setCameraStaticY(cameraY);
 				
 			} else {
 				renderer.setCameraStaticY(-1);

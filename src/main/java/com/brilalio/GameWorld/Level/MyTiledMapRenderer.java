@@ -467,19 +467,19 @@ public class MyTiledMapRenderer extends BatchTiledMapRenderer {
 						if(useEffect == AnimationEffect.ROTATE) {
 							if(x1 > useThresholdRight || x1 < useThresholdLeft) {
 								float rotation;
-								float threshold;
+								float sinkOffset;
 								
 								if(x1 > useThresholdRight) {
 		        				
 									rotation = -90*(x1-useThresholdRight)/useRightThresholdWidth;
 									
-									threshold = (x1-useThresholdRight)/2f;
+									sinkOffset = (x1-useThresholdRight)/2f;
 		        				
 								} else {
 		        				
 									rotation = -90*(x1-useThresholdLeft)/useLeftThresholdWidth;
 									
-									threshold = (useThresholdLeft-x1)/2f;
+									sinkOffset = (useThresholdLeft-x1)/2f;
 		        				
 								}
 	
@@ -497,16 +497,16 @@ public class MyTiledMapRenderer extends BatchTiledMapRenderer {
 								float b_y = region.getRegionHeight() / offset;
 								
 								vertices[X1] = x1+b_x + (cos * a_x - sin * a_y);
-								vertices[Y1] = y1+b_y + (sin * a_x + cos * a_y)-threshold;
+								vertices[Y1] = y1+b_y + (sin * a_x + cos * a_y)-sinkOffset;
 								
 								vertices[X2] = x1+b_x + (cos * a_x - sin * b_y);
-								vertices[Y2] = y1+b_y + (sin * a_x + cos * b_y)-threshold;
+								vertices[Y2] = y1+b_y + (sin * a_x + cos * b_y)-sinkOffset;
 								
 								vertices[X3] = x1+b_x + (cos * b_x - sin * b_y);
-								vertices[Y3] = y1+b_y + (sin * b_x + cos * b_y)-threshold;
+								vertices[Y3] = y1+b_y + (sin * b_x + cos * b_y)-sinkOffset;
 								
 								vertices[X4] = x1+b_x + (cos * b_x - sin * a_y);
-								vertices[Y4] = y1+b_y + (sin * b_x + cos * a_y)-threshold;			        				
+								vertices[Y4] = y1+b_y + (sin * b_x + cos * a_y)-sinkOffset;			        				
 							}
 						}
 						

@@ -28,8 +28,8 @@ public class BeamerBox extends GameObject {
     private Body body;
 
     public BeamerBox(MapProperties mapProperties) {
-        gridPositionX = (int)(Float.parseFloat(mapProperties.get("x").toString()) / (float)gridSize);
-        gridPositionY = (int)(Float.parseFloat(mapProperties.get("y").toString()) / (float)gridSize);
+        gridPositionX = (int)(Float.parseFloat(mapProperties.get("x").toString()) / gridSize);
+        gridPositionY = (int)(Float.parseFloat(mapProperties.get("y").toString()) / gridSize);
 
         int x = gridPositionX;
         int y = gridPositionY;

@@ -108,7 +108,7 @@ public class DrawableSprite extends DrawableObject {
 		if (timeForRotation > 0) {
 			// A full turn of 360 degrees takes timeForRotation milliseconds: 360000 / 2000 = 180
 			// degrees per second for a value of 2000.
-			this.rotationFactor = 360000f / (float) timeForRotation;
+			this.rotationFactor = 360000f / timeForRotation;
 		}
 		else {
 			this.rotationFactor = 0;
@@ -118,7 +118,7 @@ public class DrawableSprite extends DrawableObject {
 			// One full shrink-and-grow cycle takes timeForScale milliseconds, so each half travels
 			// maxScale - minScale in timeForScale / 2 ms. With max 1.0, min 0.5 and 1000 ms the
 			// factor is 0.5 * 2000 / 1000 = 1.0 scale per second.
-			this.scaleFactor = ((maxScale - minScale) * 2000f) / (float) timeForScale;
+			this.scaleFactor = ((maxScale - minScale) * 2000f) / timeForScale;
 		}
 		else {
 			this.scaleFactor = 0;

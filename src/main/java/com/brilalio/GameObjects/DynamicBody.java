@@ -253,8 +253,6 @@ public class DynamicBody extends BoxBody {
             }
 
             // Adds event to the events storage
-            MapProperties myTriggerProperties = new MapProperties();
-            myTriggerProperties.put("x", triggerGridX * gridSize);
             BoxBodyEvent myEvent = new BoxBodyEvent(myObjectProperties, this);
             // The event is keyed by the trigger column, so the body is handled when the event
             // store reaches that column.
@@ -339,8 +337,8 @@ public class DynamicBody extends BoxBody {
 
     @Override
     public void draw(SpriteBatch spriteBatch) {
-        // Radians converted to degrees; the constant is pi / 180.
-        float rotation = (float) (body.getAngle() / 0.017453292519943295);
+        // Radians converted to degrees.
+        float rotation = (float) (body.getAngle() / (Math.PI / 180));
         // Converts metres to pixels, then shifts by half a grid cell so the sprite is drawn around
         // the body centre.
         float positionX = body.getPosition().x * 60f - GameScreen.getInstance().getGridSize() / 2;

@@ -384,8 +384,6 @@ public class Hero extends GameObject {
       this.isFalling = false;
       jumps++;
 
-      Vector2 vel = heroBody.getLinearVelocity();
-      // vel is read before this reset but is not used afterwards.
       heroBody.setLinearVelocity(5f, 0);
 
       Vector2 worldCenter = heroBody.getWorldCenter();

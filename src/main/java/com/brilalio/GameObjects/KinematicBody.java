@@ -294,8 +294,6 @@ public class KinematicBody extends BoxBody {
         if (objTriggerGridX != null) {
             triggerGridX = (int) Float.parseFloat(objTriggerGridX.toString());
         }
-        final MapProperties triggerProperties = new MapProperties();
-        triggerProperties.put("x", triggerGridX * gridSize);
         BoxBodyEvent game_event = new BoxBodyEvent(properties, this);
         // The event is stored under the trigger column. Activation then depends on the map event
         // store reaching that column.

@@ -86,7 +86,7 @@ public class LadderBox extends GameObject {
 
         body.setUserData(this);
         // The body is placed at the cell centre: (grid + 0.5) * 32 / 60 world units.
-        body.setTransform(((float)gridX + 0.5f)/60f*32f, ((float)gridY + 0.5f)/60f*32f, 0);
+        body.setTransform((gridX + 0.5f)/60f*32f, (gridY + 0.5f)/60f*32f, 0);
         shape.dispose();
     }
 

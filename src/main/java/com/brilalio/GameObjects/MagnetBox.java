@@ -62,8 +62,7 @@ public class MagnetBox extends GameObject {
 		gridPositionX = x;
 		gridPositionY = y;
 		
-		BodyDef	myBodyDef;
-		myBodyDef = new BodyDef();
+		BodyDef	myBodyDef = new BodyDef();
 		myBodyDef.type = BodyDef.BodyType.StaticBody;
 		
 		body = GameScreen.getInstance().getWorld().getWorldBox2D().createBody(myBodyDef);

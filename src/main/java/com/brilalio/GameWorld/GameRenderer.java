@@ -35,7 +35,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.brilalio.GameObjects.BoxBody;
 import com.brilalio.GameObjects.DrawableObject;
@@ -211,16 +210,16 @@ public class GameRenderer {
         // This relies on the current input processor being a multiplexer whose first processor is
         // an InputHandler. The button lists are shared with it, so hits and drawing use the same
         // buttons.
-        com.badlogic.gdx.InputMultiplexer inputMultiplexer = (com.badlogic.gdx.InputMultiplexer) Gdx.input
+        InputMultiplexer inputMultiplexer = (InputMultiplexer) Gdx.input
                 .getInputProcessor();
-        com.badlogic.gdx.InputProcessor inputHandler = inputMultiplexer
+        InputHandler inputHandler = (InputHandler) inputMultiplexer
                 .getProcessors().get(0);
 
-        menuButtons = ((InputHandler) inputHandler).getMenuButtons();
-        checkpointButtons = ((InputHandler) inputHandler).getCheckpointButtons();
-        gameOverButtons = ((InputHandler) inputHandler).getGameOverButtons();
-        finishButtons = ((InputHandler) inputHandler).getFinishButtons();
-        pauseButton = ((InputHandler) inputHandler).getPauseButton();
+        menuButtons = inputHandler.getMenuButtons();
+        checkpointButtons = inputHandler.getCheckpointButtons();
+        gameOverButtons = inputHandler.getGameOverButtons();
+        finishButtons = inputHandler.getFinishButtons();
+        pauseButton = inputHandler.getPauseButton();
 
         cam = new OrthographicCamera();
         cam.setToOrtho(false, cameraWidth, cameraHeight);
@@ -430,10 +429,7 @@ public class GameRenderer {
         for (MapLayer layer : map.getLayers()) {
             if (layer instanceof TiledMapTileLayer
                     && layer.getName().startsWith("level")) {
-                TiledMapTileLayer tiledLayer = (TiledMapTileLayer) layer;
-
-
-                MapProperties prop = tiledLayer.getProperties();
+                MapProperties prop = layer.getProperties();
                 Object object = prop.get("level_color");
                 if (object != null) {
                     Color color = ColorMapEvent.getColorOfHexString(object.toString());
@@ -1017,8 +1013,6 @@ public class GameRenderer {
         if (useCustomShader) {
             heroBatch.setShader(shader);
         }
-
-        TimeUtils.nanoTime();
 
         updateColors(delta);
 

@@ -254,8 +254,7 @@ public class GameWorld {
                 // the last one's tracks win.
                 if (layer instanceof TiledMapTileLayer && layer.getName().startsWith("level")) {
 
-                    TiledMapTileLayer levelLayer = (TiledMapTileLayer) layer;
-                    MapProperties properties = levelLayer.getProperties();
+                    MapProperties properties = layer.getProperties();
 
                     Object musicString = properties.get("music");
 
@@ -1108,10 +1107,10 @@ public class GameWorld {
                                 // Radius is gridSize * 1.15 / 60 m and the center is 1.5 tiles
                                 // from the object position. Example: gridSize 32 gives r = 0.613
                                 // m.
-                                circle.setRadius((float) gridSize * 2.3f / 120.0f);
+                                circle.setRadius(gridSize * 2.3f / 120.0f);
 
-                                float x = (Float.parseFloat(obj.getProperties().get("x").toString()) + (float) gridSize * 1.5f) * 1.0f / pixelsPerMeter;
-                                float y = (Float.parseFloat(obj.getProperties().get("y").toString()) + (float) gridSize * 1.5f) * 1.0f / pixelsPerMeter;
+                                float x = (Float.parseFloat(obj.getProperties().get("x").toString()) + gridSize * 1.5f) * 1.0f / pixelsPerMeter;
+                                float y = (Float.parseFloat(obj.getProperties().get("y").toString()) + gridSize * 1.5f) * 1.0f / pixelsPerMeter;
 
                                 circle.setPosition(new Vector2(x, y));
                                 enemyBody.createFixture(circle, 0.0f);
@@ -1166,7 +1165,7 @@ public class GameWorld {
                                         // A coin tile is taken off the layer, so only the CoinBox
                                         // object stands for it afterwards.
                                         gameObjects.add(box);
-                                        ((TiledMapTileLayer) mapLayer).setCell(x, y, null);
+                                        tileLayer.setCell(x, y, null);
                                     } else if (entity.equals("magnetbox")) {
                                         MagnetBox box = new MagnetBox(x, y, cell);
                                         gameObjects.add(box);

@@ -177,7 +177,6 @@ public class BasicScreen implements Screen {
 	protected void changeScreen(final Screen screen) {
 		// The fade-out runs on rootGroup, so the switch happens only after 0.3 s and only while
 		// this stage is still acting; if the stage is disposed earlier, the switch never runs.
-		final Screen newScreen = screen;
 		//Aufräumen auf der aktuellen Seite
 		if (this.particleActor != null) {
 			this.particleActor.remove();
@@ -190,7 +189,7 @@ public class BasicScreen implements Screen {
 				// The running ApplicationListener is cast to Game, so this only works while the
 				// application listener is a Game subclass.
 				Game myGame = (Game) Gdx.app.getApplicationListener();
-				myGame.setScreen(newScreen);
+				myGame.setScreen(screen);
 			}}));
 	}
 	
@@ -318,9 +317,6 @@ public class BasicScreen implements Screen {
 	}
 	
 	protected void setBackgroundImage() {
-		// offsetX and offsetY are not used; the image is simply stretched to the full stage size.
-		int offsetX = (int) (stage.getWidth() - backgroundImage.getWidth()) / 2;
-		int offsetY = (int) (stage.getHeight() - backgroundImage.getHeight()) / 2;
 		this.backgroundImage.setSize(stage.getWidth(), stage.getHeight());
 		this.rootGroup.addActor(this.backgroundImage);
 	}

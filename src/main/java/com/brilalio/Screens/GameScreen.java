@@ -125,8 +125,8 @@ public class GameScreen implements Screen {
 			AssetLoader.backgroundMusic.stop();
 		}
 		
-		float screenWidth = (float) Gdx.graphics.getWidth();
-		float screenHeight = (float) Gdx.graphics.getHeight();
+		float screenWidth = Gdx.graphics.getWidth();
+		float screenHeight = Gdx.graphics.getHeight();
 		//Aspect ratio of Screen
 		float factorX = screenWidth/screenHeight;
 		// The width is fixed at 640 units and the height follows the aspect ratio, e.g. 1920x1080

@@ -32,7 +32,7 @@ public class MenuScreen extends BasicScreen {
 	private int panelHeight;
 	
 	//widgets
-	private MenuTextButton buttonExit = new MenuTextButton("Exit", AssetLoader.skin);;
+	private MenuTextButton buttonExit = new MenuTextButton("Exit", AssetLoader.skin);
 	
 	private MenuImageButton buttonStore;
 	private MenuImageButton buttonPlay;

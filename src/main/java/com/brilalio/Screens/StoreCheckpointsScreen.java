@@ -125,8 +125,7 @@ public class StoreCheckpointsScreen extends BasicScreen {
         Table titleTable = new Table();
         // Reuses the image made in the constructor instead of a new one, so a second call to show
         // would move the same actor into the new title table.
-        Image image = checkpointImage;
-        titleTable.add(image).size(AssetLoader.factor * 19, AssetLoader.factor * 24);
+        titleTable.add(checkpointImage).size(AssetLoader.factor * 19, AssetLoader.factor * 24);
         remainingCheckpointsLabel = new Label(" x " +  String.valueOf(game.getPreferences().getRemainingCheckpoints()), AssetLoader.skin);
         // A copy, so the skin's shared style keeps its font for other labels.
         Label.LabelStyle style = new Label.LabelStyle(remainingCheckpointsLabel.getStyle());

@@ -23,13 +23,13 @@ public class ColorMapEvent extends MapEvent {
 		float alpha = 1.0f;
 		
 		if (hexColor.length() == 8) {
-			alpha = ((float)Integer.valueOf(hexColor.substring( 6, 8), 16).intValue()) / 255f;
+			alpha = Integer.valueOf(hexColor.substring( 6, 8), 16).intValue() / 255f;
 		}
 		
 		Color newColor = new Color(
-				 ((float)Integer.valueOf(hexColor.substring( 0, 2), 16).intValue()) / 255f,
-				 ((float)Integer.valueOf(hexColor.substring( 2, 4), 16).intValue()) / 255f,
-				 ((float)Integer.valueOf(hexColor.substring( 4, 6), 16).intValue()) / 255f, alpha);
+				 Integer.valueOf(hexColor.substring( 0, 2), 16).intValue() / 255f,
+				 Integer.valueOf(hexColor.substring( 2, 4), 16).intValue() / 255f,
+				 Integer.valueOf(hexColor.substring( 4, 6), 16).intValue() / 255f, alpha);
 		
 		return newColor;
 	}

@@ -2,8 +2,6 @@ package com.brilalio.GameWorld.Level;
 
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer.Cell;
 
-import java.lang.reflect.Array;
-
 /**
  * Grid of cell stacks indexed [x][y]. An empty position holds null rather than an empty list, so
  * several cells can share a tile position.
@@ -23,8 +21,7 @@ public class MyTiledMapTileLayer {
 		this.tileWidth = tileWidth;
 		this.tileHeight = tileHeight;
 		
-		int[] sizes = new int[] { width, height };
-		cellArrays = (CellArray[][]) Array.newInstance(CellArray.class, sizes);
+		cellArrays = new CellArray[width][height];
 	}
 	
 	public int getWidth() {
@@ -47,8 +44,7 @@ public class MyTiledMapTileLayer {
 	 * Returns 0 for an empty position so callers can skip it before asking for cells.
 	 */
 	public int getCellCount(int x, int y) {
-		CellArray temp = cellArrays[x][y];
-		return temp != null ? cellArrays[x][y].getSize() : 0;
+		return cellArrays[x][y] != null ? cellArrays[x][y].getSize() : 0;
 	}
 
 	/**

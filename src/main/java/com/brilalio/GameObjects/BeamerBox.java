@@ -51,8 +51,8 @@ public class BeamerBox extends GameObject {
         body.setUserData(this);
         // Tile centre in pixels divided by 60 gives metres; with gridSize 60 and x 2 that is
         // (120+30)/60 = 2.5.
-        float bodyX = (x * gridSize + gridSize / 2) / 60f;
-        float bodyY = (y * gridSize + gridSize / 2) / 60f;
+        float bodyX = (x * gridSize + gridSize / 2) / GameScreen.PIXELS_PER_METER;
+        float bodyY = (y * gridSize + gridSize / 2) / GameScreen.PIXELS_PER_METER;
         body.setTransform(bodyX, bodyY, 0);
         bodyShape.dispose();
 
@@ -91,8 +91,8 @@ public class BeamerBox extends GameObject {
 
         // Same tile-centre-to-metres conversion as the body position, so the hero lands in the
         // middle of the target tile.
-        HeroMoveTask heroMoveTask = new HeroMoveTask((targetGridX * gridSize + gridSize / 2) / 60f,
-                (targetGridY * gridSize + gridSize / 2) / 60f);
+        HeroMoveTask heroMoveTask = new HeroMoveTask((targetGridX * gridSize + gridSize / 2) / GameScreen.PIXELS_PER_METER,
+                (targetGridY * gridSize + gridSize / 2) / GameScreen.PIXELS_PER_METER);
         gm.getWorld().addTask(heroMoveTask);
 
         AssetLoader.playSound(AssetLoader.soundBeamerIn);

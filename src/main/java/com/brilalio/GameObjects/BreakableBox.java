@@ -49,8 +49,8 @@ public class BreakableBox extends GameObject {
         body.setUserData(this);
 
         // Equals (x*gridSize + gridSize/2)/60, the tile centre in metres.
-        float bodyX = (gridX + 0.5f) / 60f * gridSize;
-        float bodyY = (gridY + 0.5f) / 60f * gridSize;
+        float bodyX = (gridX + 0.5f) / GameScreen.PIXELS_PER_METER * gridSize;
+        float bodyY = (gridY + 0.5f) / GameScreen.PIXELS_PER_METER * gridSize;
         body.setTransform(bodyX, bodyY, 0);
         bodyShape.dispose();
 

@@ -59,8 +59,8 @@ public class CharacterBox extends GameObject {
         fixtureDef.isSensor = true;
         body.createFixture(fixtureDef);
         body.setUserData(this);
-        float bodyX = (x * gridSize + gridSize / 2) / 60f;
-        float bodyY = (y * gridSize + gridSize / 2) / 60f;
+        float bodyX = (x * gridSize + gridSize / 2) / GameScreen.PIXELS_PER_METER;
+        float bodyY = (y * gridSize + gridSize / 2) / GameScreen.PIXELS_PER_METER;
         body.setTransform(bodyX, bodyY, 0);
         bodyShape.dispose();
     }

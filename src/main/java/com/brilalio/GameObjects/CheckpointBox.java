@@ -111,11 +111,11 @@ public class CheckpointBox extends GameObject {
                 // use checkpoint
 
                 // save colors
-                colors[0] = gr.getNewColor(0);
-                colors[1] = gr.getNewColor(1);
-                colors[2] = gr.getNewColor(2);
-                colors[3] = gr.getNewColor(3);
-                colors[4] = gr.getNewColor(4);
+                colors[GameRenderer.CLEAR_COLOR] = gr.getNewColor(GameRenderer.CLEAR_COLOR);
+                colors[GameRenderer.BACKGROUND_COLOR] = gr.getNewColor(GameRenderer.BACKGROUND_COLOR);
+                colors[GameRenderer.LAYER_COLOR] = gr.getNewColor(GameRenderer.LAYER_COLOR);
+                colors[GameRenderer.LEVEL_BACKGROUND_COLOR] = gr.getNewColor(GameRenderer.LEVEL_BACKGROUND_COLOR);
+                colors[GameRenderer.LEVEL_COLOR] = gr.getNewColor(GameRenderer.LEVEL_COLOR);
 
                 // save character
                 character = gw.getHero().getCharacter();
@@ -175,7 +175,7 @@ public class CheckpointBox extends GameObject {
 
     public Vector2 getBox2dWorldPosition() {
         // Tile centre in Box2D metres, matching the body positions used by other boxes.
-        return new Vector2((gridPositionX * gridSize + gridSize / 2) / 60f, (gridPositionY * gridSize + gridSize / 2) / 60f);
+        return new Vector2((gridPositionX * gridSize + gridSize / 2) / GameScreen.PIXELS_PER_METER, (gridPositionY * gridSize + gridSize / 2) / GameScreen.PIXELS_PER_METER);
     }
 
     public void loadWorldSettings() {
@@ -186,11 +186,11 @@ public class CheckpointBox extends GameObject {
 
             if(character != null) {
                 // Duration 0 applies the saved colours immediately.
-                gr.setNewColor(0, colors[0], 0.0f);
-                gr.setNewColor(1, colors[1], 0.0f);
-                gr.setNewColor(2, colors[2], 0.0f);
-                gr.setNewColor(3, colors[3], 0.0f);
-                gr.setNewColor(4, colors[4], 0.0f);
+                gr.setNewColor(GameRenderer.CLEAR_COLOR, colors[GameRenderer.CLEAR_COLOR], 0.0f);
+                gr.setNewColor(GameRenderer.BACKGROUND_COLOR, colors[GameRenderer.BACKGROUND_COLOR], 0.0f);
+                gr.setNewColor(GameRenderer.LAYER_COLOR, colors[GameRenderer.LAYER_COLOR], 0.0f);
+                gr.setNewColor(GameRenderer.LEVEL_BACKGROUND_COLOR, colors[GameRenderer.LEVEL_BACKGROUND_COLOR], 0.0f);
+                gr.setNewColor(GameRenderer.LEVEL_COLOR, colors[GameRenderer.LEVEL_COLOR], 0.0f);
 
                 gw.getHero().setHeroCharacter(character);
 

@@ -51,8 +51,8 @@ public class CoinBox extends GameObject {
         body.setUserData(this);
 
         // Same as (x*gridSize + gridSize/2)/60: the tile centre in metres.
-        float bodyX = (x + 0.5f) / 60f * gridSize;
-        float bodyY = (y + 0.5f) / 60f * gridSize;
+        float bodyX = (x + 0.5f) / GameScreen.PIXELS_PER_METER * gridSize;
+        float bodyY = (y + 0.5f) / GameScreen.PIXELS_PER_METER * gridSize;
         body.setTransform(bodyX, bodyY, 0);
         bodyShape.dispose();
 

@@ -231,8 +231,8 @@ public class DynamicBody extends BoxBody {
             }
 
             // Sets initial position
-            float positionX = (gridPositionX * gridSize + gridSize / 2) / 60f;
-            float positionY = (gridPositionY * gridSize + gridSize / 2) / 60f;
+            float positionX = (gridPositionX * gridSize + gridSize / 2) / GameScreen.PIXELS_PER_METER;
+            float positionY = (gridPositionY * gridSize + gridSize / 2) / GameScreen.PIXELS_PER_METER;
             // The rotation property is in degrees, while Box2D expects radians.
             body.setTransform(positionX, positionY, (float) Math.toRadians(rotation));
 
@@ -292,8 +292,8 @@ public class DynamicBody extends BoxBody {
     @Override
     public void reset() {
         // Gets initial position
-        float positionX = (gridPositionX * gridSize + width / 2) / 60f;
-        float positionY = (gridPositionY * gridSize + height / 2) / 60f;
+        float positionX = (gridPositionX * gridSize + width / 2) / GameScreen.PIXELS_PER_METER;
+        float positionY = (gridPositionY * gridSize + height / 2) / GameScreen.PIXELS_PER_METER;
 
         // Define visible area of the scene
         visibleGridArea.x = Math.max(0, gridPositionX - 5);
@@ -324,7 +324,7 @@ public class DynamicBody extends BoxBody {
         }
 
         // Updates visible area
-        int gridPositionX = (int) (body.getPosition().x * 60f / gridSize);
+        int gridPositionX = (int) (body.getPosition().x * GameScreen.PIXELS_PER_METER / gridSize);
         // This follows the body's current column and, unlike the constructor, does not clamp at 0.
         visibleGridArea.x = gridPositionX - 5;
         visibleGridArea.y = gridPositionX + 5;
@@ -341,8 +341,8 @@ public class DynamicBody extends BoxBody {
         float rotation = (float) (body.getAngle() / (Math.PI / 180));
         // Converts metres to pixels, then shifts by half a grid cell so the sprite is drawn around
         // the body centre.
-        float positionX = body.getPosition().x * 60f - GameScreen.getInstance().getGridSize() / 2;
-        float positionY = body.getPosition().y * 60f - GameScreen.getInstance().getGridSize() / 2;
+        float positionX = body.getPosition().x * GameScreen.PIXELS_PER_METER - GameScreen.getInstance().getGridSize() / 2;
+        float positionY = body.getPosition().y * GameScreen.PIXELS_PER_METER - GameScreen.getInstance().getGridSize() / 2;
         spriteBatch.draw(region, positionX, positionY,
                 width / 2, height / 2,
                 width, height, 1, 1, rotation);

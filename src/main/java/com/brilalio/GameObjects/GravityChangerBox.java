@@ -52,8 +52,8 @@ public class GravityChangerBox extends GameObject {
         body.setUserData(this);
 
         // Sets position of the body and dispose its shape
-        float positionX = (gridX * 32 + 16) / 60f;
-        float positionY = (gridY * 32 + 16) / 60f;
+        float positionX = (gridX * 32 + 16) / GameScreen.PIXELS_PER_METER;
+        float positionY = (gridY * 32 + 16) / GameScreen.PIXELS_PER_METER;
         body.setTransform(positionX, positionY, 0);
         bodyShape.dispose();
     }

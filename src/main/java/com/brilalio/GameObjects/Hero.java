@@ -285,7 +285,7 @@ public class Hero extends GameObject {
             //Set explosion effect...
             ParticleEffectPool.PooledEffect effect = pool.obtain();
             // Box2D units times 60 give pixel coordinates for the renderer.
-            effect.setPosition( this.getX() * 60, this.getY() * 60);  //multiplied by pixels per box2d unit
+            effect.setPosition( this.getX() * GameScreen.PIXELS_PER_METER, this.getY() * GameScreen.PIXELS_PER_METER);  //multiplied by pixels per box2d unit
             GameScreen.getInstance().getRenderer().addEffect(effect);
 
             //Set zero velocity for hero...

@@ -116,11 +116,11 @@ public class KinematicBody extends BoxBody {
             boxHeight = (int) rectangleMapObject.getRectangle().getHeight();
 
             // Box2D works in world units, so a 120x60 pixel rectangle becomes 2x1 units.
-            worldWidth = rectangleMapObject.getRectangle().getWidth() / 60f;
-            worldHeight = rectangleMapObject.getRectangle().getHeight() / 60f;
+            worldWidth = rectangleMapObject.getRectangle().getWidth() / GameScreen.PIXELS_PER_METER;
+            worldHeight = rectangleMapObject.getRectangle().getHeight() / GameScreen.PIXELS_PER_METER;
 
-            final float worldX = rectangleMapObject.getRectangle().getX() / 60f;
-            final float worldY = rectangleMapObject.getRectangle().getY() / 60f;
+            final float worldX = rectangleMapObject.getRectangle().getX() / GameScreen.PIXELS_PER_METER;
+            final float worldY = rectangleMapObject.getRectangle().getY() / GameScreen.PIXELS_PER_METER;
 
             // Box2D positions a body at its centre, while the map gives the lower-left corner, so
             // half the size is added.
@@ -180,7 +180,7 @@ public class KinematicBody extends BoxBody {
         if (objTargetX != null) {
             // target_x is in grid cells and becomes world units, for example 10 cells * 32 / 60 ≈
             // 5.33. It is taken as the end centre, not a corner.
-            worldEndPosition.x = (Float.parseFloat(objTargetX.toString()) * gridSize)/60f;
+            worldEndPosition.x = (Float.parseFloat(objTargetX.toString()) * gridSize)/GameScreen.PIXELS_PER_METER;
         }
 
         if (properties.get("target_y") != null) {
@@ -189,7 +189,7 @@ public class KinematicBody extends BoxBody {
             // target_y is counted from the top of the map and flipped to the bottom-up Box2D axis.
             // With a map 20 cells high, target_y 4 becomes row 15.
             gridPosY = GameScreen.getInstance().getWorld().getMapHeight() - gridPosY - 1;
-            worldEndPosition.y = (gridPosY * gridSize)/60f;
+            worldEndPosition.y = (gridPosY * gridSize)/GameScreen.PIXELS_PER_METER;
         };
 
         Object objRotationX = properties.get("rotation_x");
@@ -198,8 +198,8 @@ public class KinematicBody extends BoxBody {
             rotationCenter = new Vector2();
             // The rotation centre is an offset in world units from the body position, not an
             // absolute point.
-            rotationCenter.x = (Float.parseFloat(objRotationX.toString()) * gridSize)/60f;
-            rotationCenter.y = (Float.parseFloat(objRotationY.toString()) * gridSize)/60f;
+            rotationCenter.x = (Float.parseFloat(objRotationX.toString()) * gridSize)/GameScreen.PIXELS_PER_METER;
+            rotationCenter.y = (Float.parseFloat(objRotationY.toString()) * gridSize)/GameScreen.PIXELS_PER_METER;
         };
 
         Object objDuration = properties.get("duration");
@@ -289,7 +289,7 @@ public class KinematicBody extends BoxBody {
 
         // By default the body activates when the column of its centre is reached. "trigger_x"
         // overrides this with an explicit grid column.
-        triggerGridX = (int) ((worldStartPosition.x * 60f)/gridSize);
+        triggerGridX = (int) ((worldStartPosition.x * GameScreen.PIXELS_PER_METER)/gridSize);
         final Object objTriggerGridX = properties.get("trigger_x");
         if (objTriggerGridX != null) {
             triggerGridX = (int) Float.parseFloat(objTriggerGridX.toString());
@@ -315,8 +315,8 @@ public class KinematicBody extends BoxBody {
         // The visible column range spans from one body width before the start to one width past
         // the end. It is widened by the rotation offset, because an orbiting body can swing that
         // far.
-        float visibleStartPosition = (worldStartPosition.x - worldWidth)*60f/gridSize;
-        float visibleEndPosition = (worldEndPosition.x + worldWidth)*60f/gridSize;
+        float visibleStartPosition = (worldStartPosition.x - worldWidth)*GameScreen.PIXELS_PER_METER/gridSize;
+        float visibleEndPosition = (worldEndPosition.x + worldWidth)*GameScreen.PIXELS_PER_METER/gridSize;
 
         float rotationCenterX = 0;
         if (rotationCenter != null) {
@@ -374,8 +374,8 @@ public class KinematicBody extends BoxBody {
         // An exactly zero angle skips the rotated draw and its origin arithmetic. Any non-zero
         // angle, however small, takes the rotated path.
         if (degrees == 0) {
-            float x = body.getPosition().x*60f - boxWidth/2;
-            float y = body.getPosition().y*60f - boxHeight/2;
+            float x = body.getPosition().x*GameScreen.PIXELS_PER_METER - boxWidth/2;
+            float y = body.getPosition().y*GameScreen.PIXELS_PER_METER - boxHeight/2;
 
             for (int i = 0; i < boxWidth/width; ++i) {
                 float _y = y;
@@ -389,8 +389,8 @@ public class KinematicBody extends BoxBody {
                 x += width;
             }
         } else {
-            float x = body.getPosition().x*60f - boxWidth/2;
-            float y = body.getPosition().y*60f - boxHeight/2;
+            float x = body.getPosition().x*GameScreen.PIXELS_PER_METER - boxWidth/2;
+            float y = body.getPosition().y*GameScreen.PIXELS_PER_METER - boxHeight/2;
 
             // The origin for each tile is set relative to the box centre, so all tiles rotate
             // together as one rigid block around the body position.

@@ -79,14 +79,14 @@ public class LadderBox extends GameObject {
         PolygonShape shape = new PolygonShape();
         // The half-size is 16 pixels, giving a 32-pixel cell in world units. The cell size is
         // fixed at 32 here, not taken from the grid size.
-        shape.setAsBox(16f/60f, 16f/60f);
+        shape.setAsBox(16f/GameScreen.PIXELS_PER_METER, 16f/GameScreen.PIXELS_PER_METER);
         FixtureDef bodyFixtureDef = new FixtureDef();
         bodyFixtureDef.shape = shape;
         body.createFixture(bodyFixtureDef);
 
         body.setUserData(this);
         // The body is placed at the cell centre: (grid + 0.5) * 32 / 60 world units.
-        body.setTransform((gridX + 0.5f)/60f*32f, (gridY + 0.5f)/60f*32f, 0);
+        body.setTransform((gridX + 0.5f)/GameScreen.PIXELS_PER_METER*32f, (gridY + 0.5f)/GameScreen.PIXELS_PER_METER*32f, 0);
         shape.dispose();
     }
 

@@ -108,8 +108,8 @@ public class MagnetBox extends GameObject {
 		
 		// Pixels to world units at 60 per unit, e.g. tile x 3 with offset 16 gives 112 / 60, about
 		// 1.87.
-		float bodyX = (float)(x * 32 + offsetX) / 60;
-		float bodyY = (float)(y  * 32 + offsetY) / 60;
+		float bodyX = (x * 32 + offsetX) / GameScreen.PIXELS_PER_METER;
+		float bodyY = (y  * 32 + offsetY) / GameScreen.PIXELS_PER_METER;
 		
 		body.setTransform(bodyX, bodyY, 0);
 		bodyShape.dispose();

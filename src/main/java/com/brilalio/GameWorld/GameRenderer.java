@@ -282,8 +282,8 @@ public class GameRenderer {
                 character.getSparksEffectFile()));
         this.sparks.loadEmitterImages(AssetLoader.atlas, "");
         // 60 px per physics unit; the same factor is used for every hero position in this class.
-        this.sparks.setPosition(hero.getX() * 60.0f - hero.getWidth() / 2,
-                hero.getY() * 60.0f);
+        this.sparks.setPosition(hero.getX() * GameScreen.PIXELS_PER_METER - hero.getWidth() / 2,
+                hero.getY() * GameScreen.PIXELS_PER_METER);
         this.sparks.start();
         isSparksEffectFlippedY = false;
 
@@ -683,7 +683,7 @@ public class GameRenderer {
             if (hero.getGravityDirection() == 1) {
                 heroBatch.draw(hero.getTextureRegion(), hero.getX()
                                 * 60.0f - hero.getWidth() / 2,
-                        (hero.getY()) * 60.0f - hero.getHeight() / 2,
+                        (hero.getY()) * GameScreen.PIXELS_PER_METER - hero.getHeight() / 2,
                         hero.getWidth() / 2, hero.getHeight() / 2,
                         hero.getWidth(), hero.getHeight(), 1, 1,
                         360 - (runTime * 720) % 360);
@@ -693,7 +693,7 @@ public class GameRenderer {
                 // turns per second (720°).
                 heroBatch.draw(hero.getTextureRegion().getTexture(), hero.getX()
                                 * 60.0f - hero.getWidth() / 2,
-                        (hero.getY()) * 60.0f - hero.getHeight() / 2,
+                        (hero.getY()) * GameScreen.PIXELS_PER_METER - hero.getHeight() / 2,
                         hero.getWidth() / 2, hero.getHeight() / 2,
                         hero.getWidth(), hero.getHeight(), 1, 1,
                         (runTime * 720) % 360,
@@ -708,7 +708,7 @@ public class GameRenderer {
                 if (hero.isFalling()) {
                     // wings
                     heroBatch.draw(wingGlide,
-                            hero.getX() * 60.0f
+                            hero.getX() * GameScreen.PIXELS_PER_METER
                                     - hero.getWidth() / 2 - 11, hero.getY()
                                     * 60.0f
                                     - hero.getHeight() / 2 + 3, hero
@@ -717,7 +717,7 @@ public class GameRenderer {
                 } else {
                     // wings
                     heroBatch.draw((TextureRegion) AssetLoader.wingAnimation.getKeyFrame(runTime),
-                            hero.getX() * 60.0f
+                            hero.getX() * GameScreen.PIXELS_PER_METER
                                     - hero.getWidth() / 2 - 11, hero.getY()
                                     * 60.0f
                                     - hero.getHeight() / 2 + 3, hero
@@ -730,24 +730,24 @@ public class GameRenderer {
                 hero.disableShowJumpParticles();
 
                 PooledEffect effect = pool.obtain();
-                effect.setPosition(hero.getX() * 60.0f
+                effect.setPosition(hero.getX() * GameScreen.PIXELS_PER_METER
                         - hero.getWidth() / 2, hero.getY()
                         * 60.0f);
                 effects.add(effect);
             }
 
             if (hero.isSparking()) {
-                sparks.setPosition(hero.getX() * 60.0f,
-                        hero.getY() * 60.0f - hero.getGravityDirection() * 14);
+                sparks.setPosition(hero.getX() * GameScreen.PIXELS_PER_METER,
+                        hero.getY() * GameScreen.PIXELS_PER_METER - hero.getGravityDirection() * 14);
             }
 
             if (hero.isTrailing()) {
-                trail.setPosition(hero.getX() * 60.0f,
-                        hero.getY() * 60.0f);
+                trail.setPosition(hero.getX() * GameScreen.PIXELS_PER_METER,
+                        hero.getY() * GameScreen.PIXELS_PER_METER);
             }
             if (hero.isInvulnerable()) {
-                shield.setPosition(hero.getX() * 60.0f,
-                        hero.getY() * 60.0f);
+                shield.setPosition(hero.getX() * GameScreen.PIXELS_PER_METER,
+                        hero.getY() * GameScreen.PIXELS_PER_METER);
             }
         }
 
@@ -1026,14 +1026,14 @@ public class GameRenderer {
             // fixed camera at x pos
             newX = cameraStaticX;
         } else {
-            newX = hero.getX() * 60.0f + cameraOffsetX;
+            newX = hero.getX() * GameScreen.PIXELS_PER_METER + cameraOffsetX;
         }
 
         if (cameraStaticY > -1) {
             // fixed camera at y pos
             newY = cameraStaticY;
         } else {
-            newY = hero.getY() * 60.0f + cameraOffsetY;
+            newY = hero.getY() * GameScreen.PIXELS_PER_METER + cameraOffsetY;
         }
 
 
@@ -1184,7 +1184,7 @@ public class GameRenderer {
 
             // Grid column of the hero in pixels (world units times 60) divided by gridSize, pushed
             // 20 cells ahead. Example: x = 10, gridSize 30 gives 600 / 30 + 20 = 40.
-            int minVisibleGridAreaX = (int) (hero.getX() * 60.0f / gridSize) + 20;
+            int minVisibleGridAreaX = (int) (hero.getX() * GameScreen.PIXELS_PER_METER / gridSize) + 20;
 
             // move bodies that come into reach or are triggered to the draw list
             BoxBody boxBody;
@@ -1215,7 +1215,7 @@ public class GameRenderer {
 
         // Same hero column, but 10 cells behind. Bodies whose visible area y lies left of it stop
         // being drawn and updated.
-        int minVisibleGridAreaY = (int) (hero.getX() * 60.0f / gridSize) - 10;
+        int minVisibleGridAreaY = (int) (hero.getX() * GameScreen.PIXELS_PER_METER / gridSize) - 10;
 
         for (int i = 0; i < dynAndKinBodiesToDraw.size; i++) {
             BoxBody boxBody = (BoxBody) dynAndKinBodiesToDraw.get(i).getUserData();
@@ -1380,7 +1380,7 @@ public class GameRenderer {
         }
 
         if (debug) {
-            debugRenderer.render(GameScreen.getInstance().getWorld().getWorldBox2D(), cam.combined.scale(60.0f, 60.0f, 60.0f));
+            debugRenderer.render(GameScreen.getInstance().getWorld().getWorldBox2D(), cam.combined.scale(GameScreen.PIXELS_PER_METER, GameScreen.PIXELS_PER_METER, GameScreen.PIXELS_PER_METER));
         }
     }
 
@@ -1390,7 +1390,7 @@ public class GameRenderer {
 
     public void updateAfterHeroBackMove() {
         // reactivate deactivated bodies that are in reach again
-        int minVisibleGridAreaY = (int) (hero.getX() * 60.0f / gridSize) - 10;
+        int minVisibleGridAreaY = (int) (hero.getX() * GameScreen.PIXELS_PER_METER / gridSize) - 10;
 
         for (int i = 0; i < dynAndKinBodiesDeactivated.size; i++) {
             BoxBody boxBody = (BoxBody) dynAndKinBodiesDeactivated.get(i).getUserData();

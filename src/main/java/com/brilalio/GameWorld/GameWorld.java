@@ -197,7 +197,7 @@ public class GameWorld {
 
                             // Tiled pixel position offset by 16 pixels, then divided by 60 pixels
                             // per meter. Example: spawnX 104 gives (16 + 104) / 60 = 2.0 m.
-                            hero.setStartPosition(new Vector2((16 + spawnX) / 60, (16 + spawnY) / 60));
+                            hero.setStartPosition(new Vector2((16 + spawnX) / GameScreen.PIXELS_PER_METER, (16 + spawnY) / GameScreen.PIXELS_PER_METER));
                         } else if (obj.getName().equals("checkpoint")) {
                             eventStore.push("checkpoint", obj.getProperties());
                         } else if (obj.getName().equals("drawable")) {
@@ -431,7 +431,7 @@ public class GameWorld {
             // Events only fire while running, never during GAMEOVER. Meters are turned back into
             // pixels (x 60) and then into a tile column. Example: x = 10 m with gridSize 32 gives
             // column 18.
-            eventStore.processEvents((int) (hero.getX() * 60 / gridSize));
+            eventStore.processEvents((int) (hero.getX() * GameScreen.PIXELS_PER_METER / gridSize));
         }
     }
 
@@ -646,7 +646,7 @@ public class GameWorld {
         GameScreen.getInstance().getContactListener().reset();
         // Gravity is forced back to -45 here; a checkpoint's loadWorldSettings may change it again
         // below.
-        worldBox2D.setGravity(new Vector2(0, -45));
+        worldBox2D.setGravity(new Vector2(0, GameScreen.VERTICAL_GRAVITY));
         GameRenderer renderer = GameScreen.getInstance().getRenderer();
         renderer.reset();
         readyCountdown = COUNTDOWN_DURATION;
@@ -1039,7 +1039,7 @@ public class GameWorld {
      */
     public void loadCollisions(String collisionFile) {
 
-        float pixelsPerMeter = 60.0f;
+        float pixelsPerMeter = GameScreen.PIXELS_PER_METER;
 
         // read tiletype collision joins from txt file
         FileHandle fh = Gdx.files.internal(collisionFile);

@@ -254,7 +254,7 @@ public class InputHandler implements InputProcessor
 						int remainingCheckpoints = game.getPreferences().getRemainingCheckpoints();
 						// Without advertising the ten free checkpoints are granted at once; one is
 						// spent immediately, so ten stored becomes nineteen.
-						remainingCheckpoints += 10; //reward without advertising
+						remainingCheckpoints += NativeInterface.FREE_CHECKPOINTS_FOR_WATCHING_VIDEO; //reward without advertising
 						game.getPreferences().setRemainingCheckpoints(remainingCheckpoints-1);
 						GameScreen.getInstance().getWorld().updateRemainingCheckpoints();
 						GameScreen.getInstance().getWorld().setGameState(GameWorld.GameState.READY);

@@ -272,7 +272,7 @@ public class AndroidLauncher extends AndroidApplication implements NativeInterfa
 							// The reward adds 10 checkpoints but subtracts 1 because the
 							// checkpoint being resumed from counts as used; e.g. 0 remaining
 							// becomes 9, and increaseUsedCheckpoints below records that use.
-							game.getPreferences().setRemainingCheckpoints(remainingCheckpoints + 10 - 1);
+							game.getPreferences().setRemainingCheckpoints(remainingCheckpoints + FREE_CHECKPOINTS_FOR_WATCHING_VIDEO - 1);
 							GameScreen.getInstance().getWorld().updateRemainingCheckpoints();
 							GameScreen.getInstance().getWorld().increaseUsedCheckpoints();
 							

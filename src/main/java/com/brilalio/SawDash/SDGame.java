@@ -198,18 +198,18 @@ public class SDGame extends Game
 		heros.add(24, new HeroCharacter(24, "Laser", 18000, 0, true, AssetLoader.atlas.findRegion("character-25"), "sparks_1.p"));
 
 		// Level 11 sits among the free levels; list order, not id, sets iteration order.
-		levels.add(new Level(1, 0, "Easy Lift", 2, true, false));
-		levels.add(new Level(2, 0, "Green Plasma", 2, true, false));
-		levels.add(new Level(3, 0, "Beam Me Up", 2, true, false));
-		levels.add(new Level(4, 0, "The Block", 2, true, false));
-		levels.add(new Level(5, 0, "Strong Gravity", 2, true, false));
-		levels.add(new Level(6, 0, "Hanging Column", 2, true, false));
-		levels.add(new Level(7, 0, "Crazy Cam", 2, true, false));
-		levels.add(new Level(11, 0, "Just Get Dizzy", 2, true, false));
+		levels.add(new Level(1, 0, "Easy Lift", Level.MEDIUM, true, false));
+		levels.add(new Level(2, 0, "Green Plasma", Level.MEDIUM, true, false));
+		levels.add(new Level(3, 0, "Beam Me Up", Level.MEDIUM, true, false));
+		levels.add(new Level(4, 0, "The Block", Level.MEDIUM, true, false));
+		levels.add(new Level(5, 0, "Strong Gravity", Level.MEDIUM, true, false));
+		levels.add(new Level(6, 0, "Hanging Column", Level.MEDIUM, true, false));
+		levels.add(new Level(7, 0, "Crazy Cam", Level.MEDIUM, true, false));
+		levels.add(new Level(11, 0, "Just Get Dizzy", Level.MEDIUM, true, false));
 
-		levels.add(new Level(8, 5000, "Get Higher", 3, false, true));
-		levels.add(new Level(9, 5000, "Find The Way", 3, false, true));
-		levels.add(new Level(10, 10000, "Metal Pyramid", 4, false, true));
+		levels.add(new Level(8, 5000, "Get Higher", Level.LARGE, false, true));
+		levels.add(new Level(9, 5000, "Find The Way", Level.LARGE, false, true));
+		levels.add(new Level(10, 10000, "Metal Pyramid", Level.EXTRA_LARGE, false, true));
 
 		AssetLoader.setSoundEnabled(preferences.isSoundEffectsEnabled());
 

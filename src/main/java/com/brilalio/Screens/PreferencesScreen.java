@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.brilalio.Helpers.AssetLoader;
 import com.brilalio.Helpers.MenuImageButton;
 import com.brilalio.SawDash.SDGame;
@@ -186,7 +187,7 @@ public class PreferencesScreen extends BasicScreen {
 		soundStack.add(soundTable);
 
 		// Adjust the label (centered)
-		soundLabel.setAlignment(1);
+		soundLabel.setAlignment(Align.center);
 
 		// Add the label and the button to the sound table
 		soundTable.add(soundLabel).size(125 * AssetLoader.factor, 50 * AssetLoader.factor);
@@ -290,7 +291,7 @@ public class PreferencesScreen extends BasicScreen {
 		musicStack.add(musicTable);
 
 		// Adjust the label (centered)
-		musicLabel.setAlignment(1);
+		musicLabel.setAlignment(Align.center);
 
 		// Add the label and the button to the music table
 		musicTable.add(musicLabel).size(125 * AssetLoader.factor, 50 * AssetLoader.factor);
@@ -367,7 +368,7 @@ public class PreferencesScreen extends BasicScreen {
 		accelerometerStack.add(accelerometerTable);
 
 		// Adjust the label (centered)
-		accelerometerLabel.setAlignment(1);
+		accelerometerLabel.setAlignment(Align.center);
 
 		// Add the label and the button to the accelerometer table
 		accelerometerTable.add(accelerometerLabel).size(165 * AssetLoader.factor, 50 * AssetLoader.factor);

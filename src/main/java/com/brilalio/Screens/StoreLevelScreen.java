@@ -193,15 +193,15 @@ public class StoreLevelScreen extends BasicScreen {
             String sizeString = "";
             // Sizes 0 to 4 map to XS..XL; any other value leaves the label as "Size: ".
             switch (level.getSize()) {
-                case 0: sizeString = "XS";
+                case Level.EXTRA_SMALL: sizeString = "XS";
                     break;
-                case 1: sizeString = "S";
+                case Level.SMALL: sizeString = "S";
                     break;
-                case 2: sizeString = "M";
+                case Level.MEDIUM: sizeString = "M";
                     break;
-                case 3: sizeString = "L";
+                case Level.LARGE: sizeString = "L";
                     break;
-                case 4: sizeString = "XL";
+                case Level.EXTRA_LARGE: sizeString = "XL";
                     break;
             }
             Label sizeLabel = new Label("Size: " + sizeString, AssetLoader.skin);

@@ -50,33 +50,33 @@ public class ColorMapEvent extends MapEvent {
 		Object levelColor = properties.get("level_color");
 		if (levelColor != null) {
 			Color newColor = ColorMapEvent.getColorOfHexString(levelColor.toString());
-			renderer.setNewColor(4, newColor, duration);
+			renderer.setNewColor(GameRenderer.LEVEL_COLOR, newColor, duration);
 		}
 		
 		Object levelBackgroundColor = properties.get("level_background_color");
 		if (levelBackgroundColor != null) {
 			Color newColor = ColorMapEvent.getColorOfHexString(levelBackgroundColor.toString());
-			renderer.setNewColor(3, newColor, duration);
+			renderer.setNewColor(GameRenderer.LEVEL_BACKGROUND_COLOR, newColor, duration);
 		}
 		
 		Object backgroundColor = properties.get("background_color");
 		if (backgroundColor != null) {
 			Color newColor = ColorMapEvent.getColorOfHexString(backgroundColor.toString());
-			renderer.setNewColor(1, newColor, duration);
+			renderer.setNewColor(GameRenderer.BACKGROUND_COLOR, newColor, duration);
 		}
 
 		Object clearColor = properties.get("clear_color");
 		
 		if (clearColor != null) {
 			Color newColor = ColorMapEvent.getColorOfHexString(clearColor.toString());
-			renderer.setNewColor(0, newColor, duration);
+			renderer.setNewColor(GameRenderer.CLEAR_COLOR, newColor, duration);
 		}
 
 		Object layerColor = properties.get("layer_color");
 		
 		if (layerColor != null) {
 			Color newColor = ColorMapEvent.getColorOfHexString(layerColor.toString());
-			renderer.setNewColor(2, newColor, duration);
+			renderer.setNewColor(GameRenderer.LAYER_COLOR, newColor, duration);
 		}
 		
 	}

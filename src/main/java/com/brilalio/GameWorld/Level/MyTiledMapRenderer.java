@@ -239,11 +239,10 @@ public class MyTiledMapRenderer extends BatchTiledMapRenderer {
 		final float thresholdRight = viewBounds.getX()+viewBounds.getWidth()-rightThresholdWidth;
 		final float thresholdLeft = viewBounds.getX()+leftThresholdWidth-gridSize;
 		
-		// color slots: 4 = level layer, 3 = background layer
-		final Color currentLevelColor = renderer.getColor(4);
+		final Color currentLevelColor = renderer.getColor(GameRenderer.LEVEL_COLOR);
 		final float currentLevelColorFloat = currentLevelColor.toFloatBits();
 		
-		final Color currentLevelBackgroundColor = renderer.getColor(3);
+		final Color currentLevelBackgroundColor = renderer.getColor(GameRenderer.LEVEL_BACKGROUND_COLOR);
 		final float currentLevelBackgroundColorFloat = currentLevelBackgroundColor.toFloatBits();
 		
 		// After an effect switch, columns that were visible at the switch keep the old effect
